@@ -1,0 +1,85 @@
+package app.base;
+
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import app.dialog.AppUtils;
+
+import co.lorriro.memory.R;
+
+import java.util.Locale;
+
+import support.text.StringHelpers;
+
+public abstract class BaseActivity extends d.c.c.a.a.a_2 {
+
+    public String activityName = "";
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // These flags are static, so this block runs once per process, not once per activity.
+        if (!AppUtils.dialogShown) {
+            AppUtils.gameKey = "Android";
+            try {
+                // If the package lookup fails, the error is printed and version name and code stay
+                // unset.
+                AppUtils.appVersion = getPackageManager().getPackageInfo(
+                        getPackageName(), 0).versionName;
+                AppUtils.appCode = getPackageManager().getPackageInfo(
+                        getPackageName(), 0).versionCode;
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            AppUtils.getDeviceId(this);
+            try {
+                String buildVersion = "" + Build.VERSION.SDK_INT;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            AppUtils.extraInfo = Locale.getDefault().getCountry();
+            AppUtils.playerName = Locale.getDefault().getDisplayLanguage();
+            AppUtils.dialogShown = true;
+        }
+        // Also guarded by a static flag, so the metrics are read only once.
+        if (!AppUtils.toastShown) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            AppUtils.gameMode = metrics.heightPixels;
+            AppUtils.gameScore = metrics.widthPixels;
+            // Pixels divided by dpi gives inches. For example, 1080 px at 420 xdpi is about 2.57
+            // and 1920 px at 420 ydpi is about 4.57, so the diagonal is about 5.24. Note that
+            // gameMode holds the height and gameScore the width.
+            float dpWidth = AppUtils.gameScore / metrics.xdpi;
+            float dpHeight = AppUtils.gameMode / metrics.ydpi;
+            // screen diagonal in inches
+            AppUtils.scaleFactor = (float) Math.sqrt(Math.pow(dpWidth, 2) + Math.pow(dpHeight, 2));
+            AppUtils.density = getApplicationContext().getResources().getDisplayMetrics().density;
+            String valuesFrom = StringHelpers.newBuilder("Values-from: ").append(getString(R.string.valuesFrom)).toString();
+            AppUtils.toastShown = true;
+        }
+        // The volume keys adjust music volume while this activity is in front.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        activityName = getClass().getName();
+        String actvName = activityName;
+
+        AppUtils.trace();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("saved", "yes");
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.game;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class CloseDialogListener implements View.OnClickListener {
+	
+	public final Dialog dialog;
+	
+	/**
+	 * The ScoreScreen argument is ignored; a click only dismisses the dialog.
+	 */
+	public CloseDialogListener(ScoreScreen vScreen, Dialog dla){
+		this.dialog = dla;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+	    dialog.dismiss();
+	}
+	
+}

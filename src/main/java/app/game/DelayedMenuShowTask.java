@@ -1,0 +1,23 @@
+package app.game;
+
+import a.b.e.f.M;
+
+import java.util.TimerTask;
+
+public class DelayedMenuShowTask extends TimerTask {
+	
+	public final HomeScreen home;
+	public final M menu;
+	
+	public DelayedMenuShowTask(HomeScreen hs, M mn){
+		home = hs;
+		menu = mn;
+	}
+
+	@Override
+	public void run(){
+		// Timer threads cannot touch views, so showing the menu is posted to the UI thread.
+		home.activity.runOnUiThread(new ShowMenuTask(this));
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.game;
+
+import co.lorriro.memory.GameScreen;
+
+public class MenuDismissRunnable implements Runnable {
+
+	public MenuDismissRunnable(MenuDismissTask owner) {
+	}
+
+	/**
+	 * Shows the ad only if loaded, then clears adHelper either way; adHelper must be set.
+	 */
+	@Override
+	public void run(){
+		
+		if (GameScreen.adHelper.helper.board.isLoaded()) {
+			GameScreen.adHelper.helper.board.show();
+		}
+		GameScreen.adHelper = null;		
+	}
+}

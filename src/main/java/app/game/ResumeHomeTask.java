@@ -1,0 +1,20 @@
+package app.game;
+
+import app.dialog.AppUtils;
+
+public class ResumeHomeTask implements Runnable{
+
+	public final HomeScreen.DelayedInitTask owner;
+	
+	public ResumeHomeTask(HomeScreen.DelayedInitTask ht){
+		owner = ht;
+	}
+
+	@Override
+	public void run() {
+		AppUtils.unusedHookB();
+		// Cleared before showHome, so the home screen counts as not yet initialized again.
+		owner.outer.initialized = false;
+		owner.outer.showHome();
+	}
+}

@@ -1,0 +1,16 @@
+package app.game;
+
+public class ScoreRefreshTask implements Runnable{
+
+	public final LevelFinishTask task;
+
+	@Override
+	public void run() {
+		// Submits startTime, cast to int, as the score, with a null first argument and false.
+		this.task.screen.submitScore(null, false, (int)this.task.levelData.startTime);
+	}
+
+	public ScoreRefreshTask(LevelFinishTask task) {
+		this.task = task;
+	}
+}

@@ -1,0 +1,44 @@
+package app.model;
+
+import app.geometry.Bounds;
+
+/**
+ * Rectangle edges as floats, plus an optional sprite. Edge order is not checked.
+ * GameBoard.clearTiles sets the sprite to null before discarding regions.
+ */
+public class Region {
+
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
+    public Bounds sprite;
+
+    public Region(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    public void setSprite(Bounds sprite) {
+        this.sprite = sprite;
+    }
+
+    public float getRight() {
+        return right;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public float getBottom() {
+        return bottom;
+    }
+
+}
