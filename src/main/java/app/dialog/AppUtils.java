@@ -34,8 +34,6 @@ import co.lorriro.memory.R;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.c.b.a.i.g.g;
-
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -169,7 +167,7 @@ public class AppUtils {
             builder.append(String.valueOf(showScreenVal).substring(0, 1));
             values = builder.toString();
 
-            builder.append('p').append(a.b.c.a.e_2.a(context, 0).a);
+            builder.append('p').append(app.util.Utils.loadStats(context, 0).kind);
             values = builder.toString();
             builder.append('r').append((String.valueOf(isRatedApp(context))).substring(0, 1));
             builder.append(StoreLinks.getProvider().substring(1));
@@ -186,9 +184,15 @@ public class AppUtils {
         return israted;
     }
 
-    public static void emptyHook() {}
+    public static void setLogs() {}
 
-    public static void emptyAction() {}
+    public static void trace() {}
+
+    public static void logDebug() {}
+
+    public static void unusedHookB() {}
+
+    public static void shareToGoogle() {}
 
     public static String utcTimestamp() {
 		SimpleDateFormat sdfmt2 = null;
@@ -221,7 +225,7 @@ public class AppUtils {
                             "&resLang="
                             + URLEncoder.encode(context.getString(R.string.language), "UTF-8") ;
 
-            sendObj.content = content.getBytes("UTF-8");
+            sendObj.postData = content.getBytes("UTF-8");
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -574,7 +578,7 @@ public class AppUtils {
         obj.extraInfo = extraInfo;
         obj.playerName = playerName;
         obj.extraParams = extraParams;
-        obj.action = type;
+        obj.requestTag = type;
         obj.store = "gps";
         return obj;
     }
@@ -582,7 +586,7 @@ public class AppUtils {
     public static app.download.ProgressOptions createRequestOptions(String title, String msg, final boolean doCancel, final boolean showProgress) {
         app.download.ProgressOptions options = new app.download.ProgressOptions();
         options.cancelable = doCancel;
-        options.showProgress = showProgress;
+        options.showDialog = showProgress;
         options.title = title;
         options.message = msg;
         return options;
@@ -623,7 +627,7 @@ public class AppUtils {
                             + URLEncoder.encode(buildGameInfo(activity), "UTF-8" )
                             + "&rateFrom="
                             + rateScore;
-            sendObj.content = content.getBytes("UTF-8");
+            sendObj.postData = content.getBytes("UTF-8");
 
             final app.download.ProgressOptions options = createRequestOptions("", "", true, false);
             app.game.NetworkCallback callback = getRequestSender(activity.getApplicationContext());
@@ -760,8 +764,8 @@ public class AppUtils {
 
         if(gsession != null && gsession.e()) {
             for(String item : achievementsList) {
-                ((g) d.c.b.a.h.b_2.h)
-                        .a(gsession.d(), item);
+                d.c.b.a.h.Games.Achievements
+                        .unlock(gsession.getApiClient(), item);
             }
         } else {
         // add to shared variable

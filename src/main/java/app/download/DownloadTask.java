@@ -65,14 +65,14 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
                 }
                 // Status 1 means the whole body was read. Data is only set here, so a failed
                 // result keeps whatever data it had before.
-                this.result.status = 1;
-                this.result.data = buffer.toByteArray();
+                this.result.statusCode = 1;
+                this.result.responseData = buffer.toByteArray();
                 // The finally block still runs after this return, so the streams are closed and
                 // the connection is dropped before onPostExecute sees the result.
                 return this.result; // break outer for loop on success
 
             } catch (Exception e) {
-                this.result.status = -1;
+                this.result.statusCode = -1;
                 this.result.setErrorMessage(e.getMessage());
                 e.printStackTrace();
             } finally {
@@ -111,7 +111,7 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
         if (result == null)
             result = new DownloadResult();
         // A cancel reports the same status -1 that a failed download leaves.
-        result.status = -1;
+        result.statusCode = -1;
         deliverResult(result);
     }
 

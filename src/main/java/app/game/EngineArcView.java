@@ -16,8 +16,11 @@ public class EngineArcView extends View{
 	
 	public GameBoard engine=null;
 	
+	public Context activity;
+	
 	public EngineArcView(Context context,GameBoard engine) {
 		super(context);
+		this.activity=context;
 		this.engine=engine;
 		this.paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.data.ScoreDatabase;
 import app.dialog.AppUtils;
 import app.model.Position;
 import app.model.StoreLinks;
+import app.util.Utils;
 import co.lorriro.memory.GameScreen;
 import co.lorriro.memory.R;
 
@@ -36,7 +36,7 @@ public class GameMenuListener implements View.OnClickListener{
 	 * A zero high score hides the view; otherwise the {hs} placeholder becomes the integer score.
 	 */
 	public void showHighScore(View root, int mode, int viewId){
-		Position highinfo = ScoreDatabase.getHighScore(this.activity, mode);
+		Position highinfo = Utils.loadStats(this.activity, mode);
 
 		TextView scoreButton = (TextView)root.findViewById(viewId);
 

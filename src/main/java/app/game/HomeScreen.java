@@ -26,7 +26,7 @@ import co.lorriro.memory.GameScreen;
 import co.lorriro.memory.ProgressTab;
 import co.lorriro.memory.R;
 
-import d.c.b.a.h.b_2;
+import d.c.b.a.h.Games;
 import d.c.c.a.a.c_2;
 
 import java.util.Timer;
@@ -345,6 +345,8 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 			AppUtils.logAnalyticsEvent(act, "menu", "settings", null, null);
 			GameScreen.instance.showScreen(null, this.activity,
 					null, 5);
+		} else if (item.getItemId() == R.id.progress) {
+			this.onProgressClick(null);
 		} else if (item.getItemId() == R.id.likeOnFacebook) {
 			Activity act = this.activity;
 			String sscreen = this.screenName;
@@ -403,7 +405,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 				}
 				if ((client.j & 1) != 0) {
 					client.b("Signing out from the Google API Client.");
-					b_2.a(client.i);
+					Games.signOut(client.i);
 				}
 				client.b("Disconnecting client.");
 				client.k = false;

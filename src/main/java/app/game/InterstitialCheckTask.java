@@ -1,6 +1,6 @@
 package app.game;
 
-import a.b.c.a.e_2;
+import app.util.Utils;
 
 import app.dialog.AppUtils;
 import app.model.Settings2;
@@ -14,9 +14,9 @@ public class InterstitialCheckTask implements Runnable{
 		// No prompt once the user has disliked or rated the app, or when the screen declines.
 		if (!Settings2.disliked && !AppUtils.isRatedApp(this.task.screen.activity)
 				&& this.task.screen.shouldPromptRating()) {
-			// Prompts only when the value from e_2 is a multiple of 5, for example 0, 5 or 10.
-			if(e_2.a(this.task.screen.activity,
-					this.task.levelData.gameMode).a % 5 == 0){
+			// Prompts only when the number of games played is a multiple of 5, for example 0, 5 or 10.
+			if(Utils.loadStats(this.task.screen.activity,
+					this.task.levelData.gameMode).kind % 5 == 0){
 				AppUtils.showRateDialogWithText(this.task.screen.activity,
 						this.task.screen.screenName, 2);
 			}

@@ -13,8 +13,8 @@ public class MenuDismissRunnable implements Runnable {
 	@Override
 	public void run(){
 		
-		if (GameScreen.adHelper.helper.board.isLoaded()) {
-			GameScreen.adHelper.helper.board.show();
+		if (GameScreen.adHelper.interstitialAd.isLoaded()) {
+			GameScreen.adHelper.interstitialAd.show();
 		}
 		GameScreen.adHelper = null;		
 	}

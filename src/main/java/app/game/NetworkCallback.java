@@ -34,7 +34,7 @@ public class NetworkCallback implements ResultTarget {
 		
 		AppUtils.unusedHookB();
 		
-		client.execute(context,appInfo, op);
+		client.startDownload(context,appInfo, op);
 		
 		return 0;
 

@@ -17,7 +17,7 @@ public class ProgressExitListener implements DialogInterface.OnClickListener {
 		
 		// Exit handling runs first, then the dialog is dismissed and the screen's activity
 		// finishes.
-		ProgressScreen.onExitConfirmed(screen);
+		ProgressScreen.clearScores(screen);
 		
 		dialog.dismiss();
 		

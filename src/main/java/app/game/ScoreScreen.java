@@ -18,7 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model.Position;
-import app.game.core.data.Settings;
+import app.model.Settings2;
+import app.util.Utils;
 import app.model.StoreLinks;
 import app.dialog.AppUtils;
 import co.lorriro.memory.GameScreen;
@@ -139,7 +140,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        // Sets the default message. Levels above 16 match no branch below and keep it.
        try{
     	   
-       itachieved=AppUtils.getAppConfig(activity).getLevel3Message();
+       itachieved=AppUtils.getAppConfig(activity).getMsg0To3();
        
        }catch(Exception e){
        
@@ -151,35 +152,35 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        // Ranges: below 0 is failed, 0–3, 4–5, 6, 7, 8–9, 10–14 and 15–16.
        if(currectLevel<0){
            
-    	   itachieved=AppUtils.getAppConfig(activity).failedMessage;
+    	   itachieved=AppUtils.getAppConfig(activity).msgMinus1;
            
        }else if(currectLevel<=3){
            
-    	   itachieved=AppUtils.getAppConfig(activity).getLevel3Message();
+    	   itachieved=AppUtils.getAppConfig(activity).getMsg0To3();
            
        }else if(currectLevel<=5){
            
-    	   itachieved=AppUtils.getAppConfig(activity).level5Message;
+    	   itachieved=AppUtils.getAppConfig(activity).msg4To5;
            
        }else if(currectLevel<=6){
            
-    	   itachieved=AppUtils.getAppConfig(activity).level6Message;
+    	   itachieved=AppUtils.getAppConfig(activity).msg6;
            
        }else if(currectLevel<=7){
            
-    	   itachieved=AppUtils.getAppConfig(activity).level7Message;
+    	   itachieved=AppUtils.getAppConfig(activity).msg7;
            
        }else if(currectLevel<=9){
            
-    	   itachieved=AppUtils.getAppConfig(activity).level9Message;
+    	   itachieved=AppUtils.getAppConfig(activity).msg8To9;
            
        }else if(currectLevel<=14){
            
-    	   itachieved=AppUtils.getAppConfig(activity).level14Message;
+    	   itachieved=AppUtils.getAppConfig(activity).msg13To14;
            
        }else if(currectLevel<=16){
            
-    	   itachieved=AppUtils.getAppConfig(activity).level16Message;
+    	   itachieved=AppUtils.getAppConfig(activity).msg15;
            
        }
        
@@ -191,7 +192,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        
        currectScoreView.setText(Html.fromHtml(itachieved));
        
-       int prevScore=(int)a.b.c.a.e_2.a(activity,gameEngine.gameMode).bestScore;
+       int prevScore=(int)Utils.loadStats(activity,gameEngine.gameMode).scaleY;
        
        boolean showRatingAlert=false;
        
@@ -204,7 +205,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
     	   
        }else{
            
-    	   if(Settings.debugMode){
+    	   if(Settings2.debugMode){
     		   
     	   }else if((int)gameEngine.startTime>0){
               
@@ -285,7 +286,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 	public boolean shouldPromptRating(){
 		if(AppUtils.getAppConfig(activity).rateDialogEnabled && AppUtils.getLaunchCount(activity)>1){
 	    	
-    		Position pos=a.b.c.a.e_2.a(activity,gameEngine.gameMode);
+    		Position pos=Utils.loadStats(activity,gameEngine.gameMode);
     		    	
 	    	if(pos.scaleX>AppUtils.getAppConfig(activity).rateScoreThreshold && pos.kind>3){
 	    		
@@ -419,7 +420,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        // here and to 2 there before the call in the else branch.
        if (signInClient.e()) {
                       
-    	   activity.startActivityForResult(((d.c.b.a.i.g.g) d.c.b.a.h.b_2.h).a(signInClient.d()), 0);
+    	   activity.startActivityForResult(d.c.b.a.h.Games.Achievements.getAchievementsIntent(signInClient.getApiClient()), 0);
        
        } else {
            
@@ -437,7 +438,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 	  // When signInClient.e() is false, the score is dropped, not queued.
 	  if(signInClient.e()){
 	    	
-		  ((d.c.b.a.i.g.b_2) d.c.b.a.h.b_2.i).a(signInClient.d(),gameEngine.getLeaderboardTitle(activity),score);
+		  d.c.b.a.h.Games.Leaderboards.submitScore(signInClient.getApiClient(),gameEngine.getLeaderboardTitle(activity),score);
 		  
 	  }
 	  
@@ -449,7 +450,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 	   
 	if (signInClient.e()) {
 	            
-		activity.startActivityForResult(((d.c.b.a.i.g.b_2) d.c.b.a.h.b_2.i).a(signInClient.d(),gameEngine.getLeaderboardTitle(activity)), 1);
+		activity.startActivityForResult(d.c.b.a.h.Games.Leaderboards.getLeaderboardIntent(signInClient.getApiClient(),gameEngine.getLeaderboardTitle(activity)), 1);
 		
 	} else {
 		

@@ -2,13 +2,13 @@ package app.game;
 
 import android.app.Activity;
 
-import d.c.b.a.a.h_2;
+import d.c.b.a.a.InterstitialAd;
 
 /**
- * Holds an activity plus an h_2 helper that callers assign later.
+ * Holds an activity plus an interstitial ad that callers assign later.
  */
 public class ScreenHolder {
-	public h_2 helper;
+	public InterstitialAd interstitialAd;
 	public Activity activity;
 	public ScreenHolder(Activity act){
 		this.activity = act;

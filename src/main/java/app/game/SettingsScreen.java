@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import app.game.core.data.Settings;
+import app.model.Settings2;
 import app.sound.SoundManager;
 import app.dialog.AppUtils;
 import co.lorriro.memory.R;
@@ -31,7 +31,7 @@ public class SettingsScreen implements CompoundButton.OnCheckedChangeListener,Vi
 	 */
 	public void showSettings(Bundle savedState){
 		
-		new Settings(activity);
+		new Settings2(activity);
 	    
 		LayoutInflater inflater=(LayoutInflater) activity.getLayoutInflater();
 	    
@@ -43,7 +43,7 @@ public class SettingsScreen implements CompoundButton.OnCheckedChangeListener,Vi
 	    
 		ToggleButton vibrate=(ToggleButton)view.findViewById(R.id.vibrate);
 		
-		vibrate.setChecked(Settings.vibrateEnabled);
+		vibrate.setChecked(Settings2.vibrateEnabled);
 		
 		// Attached after setChecked, so showing the stored value neither saves it nor vibrates.
 		vibrate.setOnCheckedChangeListener(this);
@@ -54,7 +54,7 @@ public class SettingsScreen implements CompoundButton.OnCheckedChangeListener,Vi
 	    // listener fires at once: the setting is saved again and the sound instance is rebuilt.
 	    soundon.setOnCheckedChangeListener(this);
 	    
-	    soundon.setChecked(Settings.soundEnabled);
+	    soundon.setChecked(Settings2.soundEnabled);
 	    
 	    view.findViewById(R.id.reset).setOnClickListener(this);
 	}
@@ -65,8 +65,8 @@ public class SettingsScreen implements CompoundButton.OnCheckedChangeListener,Vi
 	    	     	
             // Each save passes the current static values for the other settings, so only one of
             // them changes.
-            Settings.saveSettings(activity
-            		, Settings.soundEnabled, Settings.volumeLevel, isChecked, Settings.debugMode,Settings.brightness);
+            Settings2.saveSettings(activity
+            		, Settings2.soundEnabled, Settings2.volumeLevel, isChecked, Settings2.debugMode,Settings2.brightness);
             
 			if(isChecked){
 				
@@ -80,7 +80,7 @@ public class SettingsScreen implements CompoundButton.OnCheckedChangeListener,Vi
 			 
 		}else if(button.getId()==R.id.volume){
    		     	
-    		Settings.saveSettings(activity, isChecked, Settings.volumeLevel, Settings.vibrateEnabled, Settings.debugMode,Settings.brightness);
+    		Settings2.saveSettings(activity, isChecked, Settings2.volumeLevel, Settings2.vibrateEnabled, Settings2.debugMode,Settings2.brightness);
 		     	
     		if(isChecked){   
 		     	
@@ -104,7 +104,7 @@ public class SettingsScreen implements CompoundButton.OnCheckedChangeListener,Vi
 	public void onClick(View v){
 		
 		 // Reset turns sound and vibration on and passes -1 for brightness.
-		 Settings.saveSettings(activity, true,  Settings.volumeLevel, true, Settings.debugMode, -1);
+		 Settings2.saveSettings(activity, true,  Settings2.volumeLevel, true, Settings2.debugMode, -1);
 			
 		 showSettings(null);
 	}

@@ -12,8 +12,8 @@ import java.io.Serializable;
  */
 public class AppMessages implements Serializable {
 
-    public boolean dismissed = false;
-    public int threshold = 2;
+    public boolean rateDialogEnabled = false;
+    public int rateScoreThreshold = 2;
 
     public String rateMessage = "";
     public String rateItOption = "";
@@ -32,11 +32,11 @@ public class AppMessages implements Serializable {
     public String serverMessage = "This message is from server.";
 
     /**
-     * The constructor never sets the version fields, URLs or most option labels, so they keep
-     * these initial values.
+     * The constructor never sets the global averages, URLs or most option labels, so they keep
+     * these initial values until the server's config replaces them.
      */
-    public String latestVersion = "3.92";
-    public String latestBuild = "3733.53";
+    public String averageLevel = "3.92";
+    public String averageScore = "3733.53";
     public boolean upgradeRequired = false;
 
     public String otherAppsOption = "Try our other apps.";
@@ -73,7 +73,7 @@ public class AppMessages implements Serializable {
 
     @Override
     public String toString() {
-        // Joins the texts with double HTML line breaks. rateItOption, the version fields and the
+        // Joins the texts with double HTML line breaks. rateItOption, the global averages and the
         // URLs are left out.
         return (rateMessage + "<br/><br/>" + msgMinus1 + "<br/><br/>" + msg0To3 + "<br/><br/>" + msg4To5
                 + "<br/><br/>" + msg6 + "<br/><br/>" + msg7 + "<br/><br/>" + msg8To9

@@ -30,10 +30,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.core.game.BannerAdListener;
+import app.game.AdListener;
 import app.game.EngineArcView;
 import app.game.FlipperTask;
-import app.core.game.GameBoard;
+import app.game.GameBoard;
 import app.game.GameMenuListener;
 import app.game.GameScreenRunnable;
 import app.game.GameStartHelper;
@@ -42,8 +42,8 @@ import app.core.game.HelpTextHelper;
 import app.game.HideOnClickListener;
 import app.game.HomeScreen;
 import app.game.HowToUseClickListener;
-import app.core.game.InterstitialTask;
-import app.core.game.LevelClearedTask;
+import app.game.MenuDismissTask;
+import app.game.DelayedStartTask;
 import app.game.ProgressTimerTask;
 import app.game.RateClickListener;
 import app.game.ScoreScreen;
@@ -51,8 +51,8 @@ import app.game.ScreenHolder;
 import app.game.SettingsScreen;
 import app.game.ShowViewsTask;
 import app.game.TileAnimationTask;
-import app.core.game.TimeUpTask;
-import app.core.game.model.LevelBoard;
+import app.game.DelayedRefreshTask;
+import app.model.Round;
 import app.model.Settings2;
 import app.model.Tile;
 import app.sound.SoundManager;
@@ -137,7 +137,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			data += "&score="+(int)gameEngine.startTime;
 			data += "&game_type="+gameEngine.gameMode;
 			AppUtils.setLogs();
-			req.body = data.getBytes("UTF-8");
+			req.postData = data.getBytes("UTF-8");
 		}
 		catch (Exception e) {
 		    e.printStackTrace();
@@ -151,14 +151,14 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	 * text is offsetY pixels, and its top-left margins place it at the tile's bounds.
 	 */
 	public void buildBoard() {
-		LevelBoard logicalBoard = gameEngine.levelBoard;
+		Round logicalBoard = gameEngine.currentRound;
 		ArrayList<Tile> tiles = logicalBoard.tiles;
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		boardView = new EngineArcView(this, gameEngine);
 		gameContainer.addView(boardView);
 		
 		int s = (int)logicalBoard.offsetX;
-		float fontSize = gameEngine.levelBoard.offsetY;
+		float fontSize = gameEngine.currentRound.offsetY;
 		String log = "Scale: " + AppUtils.density;
 		AppUtils.setLogs();
 		for (Tile logicalTile : tiles) {
@@ -212,26 +212,26 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		// Free boards that are no longer needed and take the current level's board from the cache
 		GameBoard engine = gameEngine;
 		// columns is the level number here, as the {l} placeholder below shows. Boards are cached
-		// per level in GameBoard.levelCache so that a neighbouring level can be ready before it is
+		// per level in GameBoard.tileCache so that a neighbouring level can be ready before it is
 		// played.
 		int level = engine.columns;
 		// The outgoing board and the cached board three levels back go to cleaner threads. At
 		// level 5, for example, board 2 is dropped while boards 4 and 6 stay cached.
-		new Thread(engine.new BoardCleaner(engine.levelBoard)).start();
-		new Thread(engine.new BoardCleaner(GameBoard.levelCache.remove(Integer.valueOf(level - 3)))).start();
+		new Thread(engine.new TileReleaseRunnable(engine.currentRound)).start();
+		new Thread(engine.new TileReleaseRunnable(GameBoard.tileCache.remove(Integer.valueOf(level - 3)))).start();
 		// At level 0 or 1, every cached board from 3 to 15 is released.
 		if (level <= 1) {
 			for (int i = 3; i < 16; i++) {
-				new Thread(engine.new BoardCleaner(GameBoard.levelCache.remove(Integer.valueOf(i)))).start();
+				new Thread(engine.new TileReleaseRunnable(GameBoard.tileCache.remove(Integer.valueOf(i)))).start();
 			}
 		}
 		// The board for this level is taken out of the cache. If it is absent or not yet
 		// generated, a fresh one is generated here on the calling thread.
-		engine.levelBoard = GameBoard.levelCache.remove(Integer.valueOf(engine.columns));
-		LevelBoard board = engine.levelBoard;
-		if (board == null || !board.isGenerated()) {
-			engine.levelBoard = new LevelBoard(engine.columns);
-			engine.generate(engine.levelBoard);
+		engine.currentRound = GameBoard.tileCache.remove(Integer.valueOf(engine.columns));
+		Round board = engine.currentRound;
+		if (board == null || !board.isPaused()) {
+			engine.currentRound = new Round(engine.columns);
+			engine.layoutTiles(engine.currentRound);
 		}
 
 		// Prepare the next and the previous level in the background
@@ -239,10 +239,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		// Level 15 is the last one queued ahead.
 		if (nextLevel < 16) {
 			// A level that already has a cached board gets no second generator.
-			if (GameBoard.levelCache.get(nextLevel) == null) {
-				LevelBoard nextBoard = new LevelBoard(nextLevel);
-				GameBoard.levelCache.put(nextLevel, nextBoard);
-				engine.new BoardGenerator(nextBoard).start();
+			if (GameBoard.tileCache.get(nextLevel) == null) {
+				Round nextBoard = new Round(nextLevel);
+				GameBoard.tileCache.put(nextLevel, nextBoard);
+				engine.new PlaceTilesThread(nextBoard).start();
 			}
 			else {
 				String log = "Not required to generate game for level: " + nextLevel;
@@ -259,10 +259,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		else {
 			previousLevel = currentLevel - 1;
 		}
-		if (GameBoard.levelCache.get(previousLevel) == null) {
-			LevelBoard previousBoard = new LevelBoard(previousLevel);
-			GameBoard.levelCache.put(previousLevel, previousBoard);
-			engine.new BoardGenerator(previousBoard).start();
+		if (GameBoard.tileCache.get(previousLevel) == null) {
+			Round previousBoard = new Round(previousLevel);
+			GameBoard.tileCache.put(previousLevel, previousBoard);
+			engine.new PlaceTilesThread(previousBoard).start();
 		}
 		else {
 			String log = "Not required to generate game for level: " + previousLevel;
@@ -279,7 +279,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	}
 
 	public void startTimer() {
-		TimerTask timeUpTask = new TimeUpTask(this);
+		TimerTask timeUpTask = new DelayedRefreshTask(this);
 		timeUpTimer = new Timer();
 		// The time limit for the level is in milliseconds, and the time bar spans the same period.
 		int timeout = gameEngine.getTimeLimit(gameEngine.columns);
@@ -289,7 +289,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	}
 
 	public void revealAll() {
-		for (Tile logicalTile : gameEngine.levelBoard.sortedTiles) {
+		for (Tile logicalTile : gameEngine.currentRound.sortedTiles) {
 			uncoverTile(logicalTile);
 		}
 		boardView.invalidate();
@@ -344,15 +344,15 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		
 		gameEngine.setRoundBounds(logicalTile.row + myLabel.getWidth() / 2,
 				logicalTile.col + myLabel.getHeight() / 2, 
-				gameEngine.levelBoard.width,
-				gameEngine.levelBoard.height);
+				gameEngine.currentRound.width,
+				gameEngine.currentRound.height);
 		boardView.invalidate();
 		trackScreen();
-		int remaining = gameEngine.levelBoard.sortedTiles.size();
+		int remaining = gameEngine.currentRound.sortedTiles.size();
 		
 		if (remaining == 0) {
-			gameEngine.levelBoard.endTime = System.currentTimeMillis();
-			long timeTaken = gameEngine.levelBoard.endTime - gameEngine.levelBoard.startTime;
+			gameEngine.currentRound.endTime = System.currentTimeMillis();
+			long timeTaken = gameEngine.currentRound.endTime - gameEngine.currentRound.startTime;
 			logPoints();
 			// Clearing level 2 ends demo mode. commit writes the flag before returning.
 			if(gameEngine.columns ==2 && Settings2.demoMode){
@@ -394,8 +394,8 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			}
 			setButtonEnabled(rootView.findViewById(R.id.help), false);
 			Timer timer = new Timer();
-			TimerTask clearedTask = new LevelClearedTask(this);
-			// LevelClearedTask runs 200 ms later on the timer's thread. Input stays off until the
+			TimerTask clearedTask = new DelayedStartTask(this);
+			// DelayedStartTask runs 200 ms later on the timer's thread. Input stays off until the
 			// next level shows its cards.
 			timer.schedule(clearedTask, 200);
 			inputEnabled = false;
@@ -408,7 +408,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void showGameScreen(Bundle savedInstanceState) {
 		submitScore();
 		
-		AppUtils.gameScore = gameEngine;
+		AppUtils.adCache = gameEngine;
 		AppUtils.logAnalyticsEvent(this, "score", "scoreObtained", null, null);
 		
 		// Show score dialog
@@ -489,10 +489,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			View splash = getLayoutInflater().inflate(R.layout.splash, null);
 			layout.removeAllViews();
 			layout.addView(splash);
-			((LinearLayout) splash.findViewById(R.id.btll)).setMinimumHeight((int) (AppUtils.screenHeight * 0.67F));
+			((LinearLayout) splash.findViewById(R.id.btll)).setMinimumHeight((int) (AppUtils.gameMode * 0.67F));
 			((TextView) findViewById(R.id.loading))
 					.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mybutton.ttf"));
-			new Timer().schedule(startHelp.new SplashTask(this), 2000);
+			new Timer().schedule(startHelp.new WaitTask(this), 2000);
 			
 			// A device not yet marked installed reports device, build and resource details.
 			// Otherwise only the app config is requested.
@@ -527,7 +527,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 							+"&valuesFrom="+valuesFrom+"&layoutUsed="+layoutUsed
 							+"&resLang="+res;
 					AppUtils.setLogs();
-					req.body = data.getBytes("UTF-8");
+					req.postData = data.getBytes("UTF-8");
 				}
 				catch (Exception ex) {
 				    ex.printStackTrace();
@@ -549,9 +549,9 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			}
 			getSharedPreferences(prefsName, 0).edit().putInt("vCode", AppUtils.appCode).commit();
 			
-			// DelayedStartTask posts GameScreenRunnable to the UI thread 100 ms later, since views
+			// RestoreTask posts GameScreenRunnable to the UI thread 100 ms later, since views
 			// may only be touched on that thread.
-			TimerTask delayedStart = new DelayedStartTask(savedInstanceState);
+			TimerTask delayedStart = new RestoreTask(savedInstanceState);
 			Timer timer = new Timer();
 			timer.schedule(delayedStart, 100);
 		}
@@ -614,7 +614,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		uncoverTile(uncoverPart);
 		// This assumes a level has level + 1 tiles. For example, level 6 has 7 tiles; with 3 still
 		// in sortedTiles, removedTiles is 4, ste is 2 and scoreSteps[2] is added.
-		int removedTiles = gameEngine.columns + 1 - gameEngine.levelBoard.sortedTiles.size();
+		int removedTiles = gameEngine.columns + 1 - gameEngine.currentRound.sortedTiles.size();
 		int ste = removedTiles - 2;
 		int points = 0;
 		// Points are given only when ste falls in 0..15 and that step is positive. Otherwise
@@ -643,14 +643,14 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		// is offset by the first card's half size.
 		gameEngine.setRoundBounds(uncoverPart.row + firstCard.getWidth() / 2,
 				uncoverPart.col + firstCard.getHeight() / 2, 
-				gameEngine.levelBoard.width,
-				gameEngine.levelBoard.height);
+				gameEngine.currentRound.width,
+				gameEngine.currentRound.height);
 		
-		for (Tile logicalTile : gameEngine.levelBoard.sortedTiles) {
+		for (Tile logicalTile : gameEngine.currentRound.sortedTiles) {
 			gameEngine.setRoundBounds(logicalTile.row + firstCard.getWidth() / 2,
 					logicalTile.col + firstCard.getHeight() / 2, 
-					gameEngine.levelBoard.width,
-					gameEngine.levelBoard.height);
+					gameEngine.currentRound.width,
+					gameEngine.currentRound.height);
 		}
 		Button wrongTile = (Button) touchedTile.view;
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -778,7 +778,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			HowToUseClickListener myLabel = new HowToUseClickListener(context, container);
 			LayoutInflater inflater;
 			int layoutId;
-			if (AppUtils.screenHeight < 800) {
+			if (AppUtils.gameMode < 800) {
 				inflater = myLabel.activity.getLayoutInflater();
 				layoutId = R.layout.howtouse320;
 			}
@@ -876,7 +876,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			bannerAd = (AdView) findViewById(R.id.adViewBanner);
 			if (bannerAd != null) {
 				AdRequest adRequest = buildAdRequest();
-				bannerAd.setAdListener(new BannerAdListener(this));
+				bannerAd.setAdListener(new AdListener(this));
 				bannerAd.loadAd(adRequest);
 			}
 			secondaryAd = (AdView) findViewById(R.id.adView123);
@@ -933,13 +933,13 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		// Only demo mode shows the expected order. It also runs TileAnimationTask every second,
 		// starting after one second, until cancelCountdown stops it.
 		if (Settings2.demoMode) {
-		correctionText = gameEngine.levelBoard.sortedTiles.toString();
+		correctionText = gameEngine.currentRound.sortedTiles.toString();
 		
 		// Letter modes rebuild the list from alphabetLabels in the same bracketed, comma-separated
 		// form.
 		if (gameEngine.gameMode == 2 || gameEngine.gameMode == 3) {
 			correctionText = "[";
-			for (Tile tile : gameEngine.levelBoard.sortedTiles) {
+			for (Tile tile : gameEngine.currentRound.sortedTiles) {
 				if (!correctionText.equals("[")) {
 					correctionText += ", ";
 				}
@@ -994,7 +994,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void showCards() {
 		timerStarted = true;
 		long startTime = System.currentTimeMillis();
-		gameEngine.levelBoard.startTime = startTime;
+		gameEngine.currentRound.startTime = startTime;
 		
 		// With one life or fewer help is disabled, since using it costs a life.
 		if (gameEngine.gridSize <= 1) {
@@ -1004,7 +1004,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			setButtonEnabled(rootView.findViewById(R.id.help), true);
 		}
 		
-		for (Tile logicalTile : gameEngine.levelBoard.tiles) {
+		for (Tile logicalTile : gameEngine.currentRound.tiles) {
 			if (logicalTile == null) {
 				continue;
 			}
@@ -1105,7 +1105,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void showInterstitial() {
 		if (!adsDisabled && adHelper != null) {
 			Timer timer = new Timer();
-			TimerTask delayedAd = new InterstitialTask(this);
+			TimerTask delayedAd = new MenuDismissTask(this);
 			timer.schedule(delayedAd, 300);
 		}
 	}
@@ -1148,6 +1148,9 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			holder.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			holder.interstitialAd.a_5.a(adRequest.a);
 		}
+	}
+	
+	public void onScreenShown(int screen) {
 	}
 	
 	public void showLevelPickerFor(int a) {
@@ -1419,12 +1422,13 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 	}
 	
-	public class DelayedStartTask extends TimerTask {
+	public class RestoreTask extends TimerTask {
 		
-		public Bundle savedInstanceState;
+		public Bundle savedState;
+		public GameScreen screen = GameScreen.this;
 		
-		public DelayedStartTask(Bundle state) {
-			this.savedInstanceState = state;
+		public RestoreTask(Bundle state) {
+			this.savedState = state;
 		}
 		
 		@Override
@@ -1521,7 +1525,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 
 	public void startTimeBar(int timeout) {
 		TextView b = (TextView) rootView.findViewById(R.id.timeup);
-		timeBarWidth = AppUtils.screenWidth;
+		timeBarWidth = AppUtils.gameScore;
 		b.setVisibility(View.VISIBLE);
 		// The bar starts at the full screen width and keeps its current height.
 		b.setLayoutParams(new LinearLayout.LayoutParams(

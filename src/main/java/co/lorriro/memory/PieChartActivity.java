@@ -37,7 +37,7 @@ public class PieChartActivity extends Activity implements RadioGroup.OnCheckedCh
         // Cleared first so a repeated call does not stack a second chart.
         ll.removeAllViews();
         PieChartView pv = new PieChartView(this, levels, "");
-        Position score = Utils.loadStats(this, GameScreen.instance.gameEngine.gameType);
+        Position score = Utils.loadStats(this, GameScreen.instance.gameEngine.gameMode);
         TextView avg = (TextView) contentView.findViewById(R.id.avgLevel);
         // Two decimals in the device locale, e.g. 3.456 gives "3.46".
         avg.setText(StringHelpers.newBuilder(getString(R.string.avgLevel)).append(": ").append(String.format(Locale.getDefault(), "%.02f", score.posY)).append("").toString());
@@ -51,8 +51,8 @@ public class PieChartActivity extends Activity implements RadioGroup.OnCheckedCh
         contentView = inflater.inflate(R.layout.levelwiseactivity, null);
         LinearLayout ll = (LinearLayout) contentView.findViewById(R.id.llpiechart);
         // Needs GameScreen.instance to be set; if it is null, the activity fails here.
-        Position score = Utils.loadStats(this, GameScreen.instance.gameEngine.gameType);
-        int gameMode = GameScreen.instance.gameEngine.gameType;
+        Position score = Utils.loadStats(this, GameScreen.instance.gameEngine.gameMode);
+        int gameMode = GameScreen.instance.gameEngine.gameMode;
         ArrayList<Position> levels = new ArrayList<Position>();
         DatabaseHelper helper = null;
         SQLiteDatabase db = null;

@@ -20,7 +20,7 @@ import app.util.Utils;
 
 import com.google.android.gms.ads.AdView;
 
-import d.c.b.a.a.d_2;
+import d.c.b.a.a.AdRequest;
 
 import java.util.Locale;
 
@@ -47,7 +47,7 @@ public class ProgressScreen extends Activity {
         // loaded.
         Position score = (Position) intent.getSerializableExtra("Score");
         if (score == null)
-            score = Utils.loadStats(this, GameScreen.instance.gameEngine.gameType);
+            score = Utils.loadStats(this, GameScreen.instance.gameEngine.gameMode);
         TextView avgLevel = (TextView) findViewById(R.id.avgLevelOwn);
         // Field use: posY is average level, posX average score, kind games played, scaleX best
         // level, scaleY best score.
@@ -81,15 +81,15 @@ public class ProgressScreen extends Activity {
         }
         adView = (AdView) this.findViewById(R.id.adViewBanner);
         if (adView != null) {
-            d_2.a_2 builder = new d_2.a_2();
+            AdRequest.Builder builder = new AdRequest.Builder();
             // test devices
-            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.a.d.add("4D9A11A7041AE97355F24638B27159A6");
-            builder.a.d.add("25814BA6A2A1610FB6C529258237B69C");
-            builder.a.d.add("93FD133CF1BCC864F0155DC22B28EB0B");
-            builder.a.d.add("6E1A0D7DE9623FFD0C2F4D348A6D80A2");
-            d_2 request = builder.a();
-            adView.a(request);
+            builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.a.a("4D9A11A7041AE97355F24638B27159A6");
+            builder.a.a("25814BA6A2A1610FB6C529258237B69C");
+            builder.a.a("93FD133CF1BCC864F0155DC22B28EB0B");
+            builder.a.a("6E1A0D7DE9623FFD0C2F4D348A6D80A2");
+            AdRequest request = builder.build();
+            adView.loadAd(request);
         }
 
     }
@@ -117,7 +117,7 @@ public class ProgressScreen extends Activity {
         scores.edit().clear().commit();
         String tag = progressScreen.tag;
         AppUtils.logAnalyticsEvent(progressScreen, "menu", "clearYes", null, null);
-        int gameMode = GameScreen.instance.gameEngine.gameType;
+        int gameMode = GameScreen.instance.gameEngine.gameMode;
         DatabaseHelper helper = null;
         SQLiteDatabase db = null;
         try {
@@ -147,13 +147,13 @@ public class ProgressScreen extends Activity {
     @Override
     public void onDestroy() {
         // This has no null check, unlike onCreate, so the layout must always contain adViewBanner.
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        adView.b();
+        adView.pause();
         super.onPause();
     }
 
@@ -161,7 +161,7 @@ public class ProgressScreen extends Activity {
     public void onResume() {
         String tag = this.tag;
         AppUtils.logAnalyticsEvent(this, "menu", "progressScreen", null, null);
-        adView.c();
+        adView.resume();
         super.onResume();
     }
 

@@ -1,6 +1,5 @@
 package co.lorriro.memory;
 
-import game.chart.style.helper.ChartStyler;
 
 import android.app.TabActivity;
 import android.content.Context;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import app.database.DatabaseHelper;
 import app.dialog.AppUtils;
 import app.model.Position;
+import app.util.Utils;
 import app.core.base.stats.ScoreStats;
 
 import f.a.a.d_2;
@@ -57,14 +57,14 @@ public class ProgressTab extends TabActivity {
 				getString(R.string.levelWise));
 		View classicIconAndLabel = ProgressTab.createTabIndicator(this,
 				getString(R.string.scoreWise));
-		Position scoreInfo = ChartStyler.loadScore(this,
-				GameScreen.instance.gameEngine.extraInfo);
+		Position scoreInfo = Utils.loadStats(this,
+				GameScreen.instance.gameEngine.gameMode);
 		// From three upwards the score tab shows a line chart, else a pie chart
 		if (scoreInfo.kind >= 3) {
 			ScoreStats stats = new ScoreStats();
 
 			stats.position = scoreInfo;
-			int gameType = GameScreen.instance.gameEngine.extraInfo;
+			int gameType = GameScreen.instance.gameEngine.gameMode;
 			List<Position> scoreList = new ArrayList<Position>();
 			SQLiteDatabase db = null;
 			DatabaseHelper dbHelper = null;
@@ -250,7 +250,7 @@ public class ProgressTab extends TabActivity {
 
 			// Only the line-chart path sets this flag; the pie-chart path leaves it untouched.
 			if(scoreInfo.kind > 2){
-				AppUtils.saveFlag(getApplicationContext(), true);
+				AppUtils.setProgressShown(getApplicationContext(), true);
 			}
 		} else {
 			Intent justifyTabIntent = new Intent();

@@ -9,7 +9,7 @@ import java.util.TreeSet;
 /**
  * Per-level board state: the tile list, a TreeSet sorted by tile order, and the sprite regions.
  */
-public class GameBoard {
+public class Round {
 
     public int level;
 
@@ -68,7 +68,7 @@ public class GameBoard {
         sortedTiles.clear();
     }
 
-    public GameBoard(int level) {
+    public Round(int level) {
         this.level = level;
     }
 
