@@ -1,0 +1,94 @@
+package co.lorriro.memory;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.dialog.AppUtils;
+import app.game.GameStartHelper;
+import app.sound.SoundManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.GameServer;
+
+/** Starts the game as its launcher does, against the server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+
+    public GameServer server;
+    public ActivityController<GameScreen> controller;
+    public GameScreen game;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GameServer(0);
+        AppUtils.serverUrl = server.url();
+        AppUtils.appConfig = null;
+        AppUtils.requestSender = null;
+        AppUtils.adCache = null;
+        GameScreen.levelScreen = null;
+        GameScreen.gameMenu = null;
+        SoundManager.instance = null;
+        GameStartHelper.started = false;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Launches GameScreen and waits for the home screen. */
+    public GameScreen launch() {
+        controller = Robolectric.buildActivity(GameScreen.class).setup();
+        game = controller.get();
+        waitFor("home screen", () -> game.findViewById(R.id.moreapp) != null);
+        return game;
+    }
+
+    /** Lets timers and background work run, idling the main looper, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets timers run for this long, idling the main looper. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time", () -> System.currentTimeMillis() >= end);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view to click", view != null && view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the view: the tiles and play-again take touches, not clicks. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
