@@ -11,7 +11,10 @@ import android.view.View;
 
 import app.dialog.AppUtils;
 import app.game.GameStartHelper;
+import app.model.Tile;
 import app.sound.SoundManager;
+
+import java.util.ArrayList;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +59,27 @@ public abstract class GameTestBase {
         game = controller.get();
         waitFor("home screen", () -> game.findViewById(R.id.moreapp) != null);
         return game;
+    }
+
+    /** From home through the options screen (and how-to-use, if it shows) to covered tiles. */
+    public void startPlaying(int modeId) {
+        click(game, R.id.play);
+        click(game, modeId);
+        if (game.findViewById(R.id.startHowToUse) != null) {
+            click(game, R.id.startHowToUse);
+        }
+        waitForCoveredTiles();
+    }
+
+    public void waitForCoveredTiles() {
+        waitFor("covered tiles", () -> game.inputEnabled);
+    }
+
+    /** Taps the level's remaining tiles in ascending order. */
+    public void tapAllInOrder() {
+        for (Tile tile : new ArrayList<Tile>(game.gameEngine.currentRound.sortedTiles)) {
+            touch(tile.view);
+        }
     }
 
     /** Lets timers and background work run, idling the main looper, until the condition holds. */

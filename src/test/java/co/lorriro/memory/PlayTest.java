@@ -1,0 +1,88 @@
+package co.lorriro.memory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.model.Tile;
+
+import org.junit.Test;
+
+public class PlayTest extends GameTestBase {
+
+    @Test
+    public void clearingALevelShowsThePointsAndTheNextLevelHasOneTileMore() {
+        launch();
+        startPlaying(R.id.random_number);
+        int tiles = game.gameEngine.currentRound.tiles.size();
+        for (Tile tile : game.gameEngine.currentRound.tiles) {
+            assertEquals("covered", "", ((Button) tile.view).getText().toString());
+        }
+        tapAllInOrder();
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("cleared dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        assertEquals(game.getString(R.string.levelCleared), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
+        // Level 1's step is 200, and an answer this fast earns the whole 500 time bonus.
+        String body = ((TextView) game.findViewById(R.id.textBody)).getText().toString();
+        assertTrue(body, body.endsWith(game.getString(R.string.pointsGained) + "700\n" + game.getString(R.string.totalPoints) + "700"));
+        dialog.findViewById(R.id.play).performClick();
+        waitForCoveredTiles();
+        assertEquals(2, game.gameEngine.columns);
+        assertEquals(tiles + 1, game.gameEngine.currentRound.tiles.size());
+        assertFalse(dialog.isShown());
+    }
+
+    @Test
+    public void aWrongTapCostsALifeAndALevelAndShowsTheRightOrder() {
+        launch();
+        startPlaying(R.id.sequence_number);
+        Tile expected = game.gameEngine.currentRound.sortedTiles.first();
+        String order = game.gameEngine.currentRound.sortedTiles.toString();
+        touch(game.gameEngine.currentRound.sortedTiles.last().view);
+        assertEquals(2, game.gameEngine.gridSize);
+        assertEquals(0, game.gameEngine.columns);
+        assertEquals(String.valueOf(expected.order), ((Button) expected.view).getText().toString());
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        assertEquals(game.getString(R.string.levelFailed), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
+        String body = ((TextView) game.findViewById(R.id.textBody)).getText().toString();
+        assertTrue(body, body.startsWith(game.getString(R.string.correctionMsg) + order));
+    }
+
+    @Test
+    public void withTheLastLifeLostTheGameEnds() {
+        launch();
+        game.gameEngine.gridSize = 1;
+        startPlaying(R.id.random_number);
+        touch(game.gameEngine.currentRound.sortedTiles.last().view);
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.play).performClick();
+        waitFor("score screen", () -> game.findViewById(R.id.playagain) != null);
+        assertEquals(2, GameScreen.currentScreen);
+    }
+
+    @Test
+    public void helpSpendsALifeOnTheNextTileAndIsOffWithOneLife() {
+        launch();
+        startPlaying(R.id.random_number);
+        Tile next = game.gameEngine.currentRound.sortedTiles.first();
+        int left = game.gameEngine.currentRound.sortedTiles.size();
+        click(game, R.id.help);
+        assertEquals(2, game.gameEngine.gridSize);
+        assertEquals(left - 1, game.gameEngine.currentRound.sortedTiles.size());
+        assertFalse(next.view.isEnabled());
+        assertFalse(game.findViewById(R.id.help).isEnabled());
+        tapAllInOrder();
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("cleared dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        game.gameEngine.gridSize = 1;
+        dialog.findViewById(R.id.play).performClick();
+        waitForCoveredTiles();
+        assertFalse(game.findViewById(R.id.help).isEnabled());
+    }
+}
