@@ -406,7 +406,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	}
 
 	public void showGameScreen(Bundle savedInstanceState) {
-		submitScore();
+		// A restored score screen has sent its game already.
+		if (savedInstanceState == null) {
+			submitScore();
+		}
 		
 		AppUtils.adCache = gameEngine;
 		AppUtils.logAnalyticsEvent(this, "score", "scoreObtained", null, null);

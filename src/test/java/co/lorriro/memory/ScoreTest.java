@@ -1,0 +1,92 @@
+package co.lorriro.memory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.dialog.AppUtils;
+import app.util.Utils;
+
+import org.junit.Test;
+
+public class ScoreTest extends GameTestBase {
+
+    /** Plays to the score screen: the last life lost with these points. */
+    public void loseTheLastLife(float points) {
+        launch();
+        game.gameEngine.gridSize = 1;
+        startPlaying(R.id.random_number);
+        game.gameEngine.startTime = points;
+        touch(game.gameEngine.currentRound.sortedTiles.last().view);
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.play).performClick();
+        waitFor("score screen", () -> game.findViewById(R.id.playagain) != null);
+        waitFor("game stored", () -> Utils.loadStats(game, 0).kind == 1);
+    }
+
+    @Test
+    public void gameOverShowsTheConfigMessageStoresAndSendsTheGame() throws Exception {
+        server.config.put("msgMinus1", "From the server: {s} points");
+        loseTheLastLife(5000);
+        assertEquals("From the server: 5000 points", ((TextView) game.findViewById(R.id.currectScore)).getText().toString());
+        assertTrue(((TextView) game.findViewById(R.id.score)).getText().toString().contains("5000"));
+        assertEquals(game.getString(R.string.tryAgain), ((TextView) game.findViewById(R.id.playagain)).getText().toString());
+        assertEquals(5000f, Utils.loadStats(game, 0).scaleY, 0);
+        waitFor("score sent", () -> server.received("submitScore").size() == 1);
+        assertEquals("5000", server.received("submitScore").get(0).get("score"));
+        String unlocked = game.getSharedPreferences("unlock_achievements", 0).getString("unlock", "");
+        assertTrue(unlocked, unlocked.contains(game.getString(R.string.achievement_score_5000_points)));
+
+        touch(game.findViewById(R.id.playagain));
+        waitForCoveredTiles();
+        assertEquals(1, game.gameEngine.columns);
+        assertEquals(3, game.gameEngine.gridSize);
+        assertEquals(0f, game.gameEngine.startTime, 0);
+    }
+
+    @Test
+    public void aRestoredScoreScreenNeitherStoresNorSendsTheGameAgain() {
+        loseTheLastLife(300);
+        waitFor("score sent", () -> server.received("submitScore").size() == 1);
+        controller.recreate();
+        game = controller.get();
+        waitFor("score screen", () -> game.findViewById(R.id.playagain) != null);
+        settle(1000);
+        assertEquals(1, Utils.loadStats(game, 0).kind);
+        assertEquals(1, server.received("submitScore").size());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheGame() {
+        launch();
+        startPlaying(R.id.random_number);
+        tapAllInOrder();
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("cleared dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.play).performClick();
+        waitForCoveredTiles();
+        controller.recreate();
+        game = controller.get();
+        waitForCoveredTiles();
+        assertEquals(2, game.gameEngine.columns);
+        assertEquals(700f, game.gameEngine.startTime, 0);
+        assertEquals(3, game.gameEngine.gridSize);
+    }
+
+    @Test
+    public void leaderboardAndAchievementsSignedOutAskForASignInThatIsRefused() {
+        loseTheLastLife(0);
+        View signIn = game.findViewById(R.id.sign_in_button);
+        signIn.setVisibility(View.GONE);
+        click(game, R.id.scores);
+        assertEquals(2, AppUtils.launchCount);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        signIn.setVisibility(View.GONE);
+        click(game, R.id.achievements);
+        assertEquals(1, AppUtils.launchCount);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+    }
+}
