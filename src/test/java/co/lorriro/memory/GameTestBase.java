@@ -99,6 +99,7 @@ public abstract class GameTestBase {
     /** Lets timers run for this long, idling the main looper. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor("time", () -> System.currentTimeMillis() >= end);
     }
 
