@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import server.GameServer;
 
@@ -80,6 +81,13 @@ public abstract class GameTestBase {
         for (Tile tile : new ArrayList<Tile>(game.gameEngine.currentRound.sortedTiles)) {
             touch(tile.view);
         }
+    }
+
+    /** Picks an item of the popup menu that the last click opens. */
+    public static void pickMenuItem(int id) {
+        settle(400);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets timers and background work run, idling the main looper, until the condition holds. */

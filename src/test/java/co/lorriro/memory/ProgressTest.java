@@ -25,7 +25,6 @@ import app.database.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 public class ProgressTest extends GameTestBase {
 
@@ -45,8 +44,7 @@ public class ProgressTest extends GameTestBase {
     /** Opens progress from the home menu. */
     public ProgressTab openProgress() {
         click(game, R.id.moreapp);
-        settle(400);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.progress, 0);
+        pickMenuItem(R.id.progress);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(ProgressTab.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ProgressTab.class, intent).setup().get();
