@@ -12,8 +12,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * Stand-in for the game's server, on loopback only. Each request names its action in the query
  * and sends its fields as a form body. It keeps every request, answers installedV1_6 and appConfig
  * with the app config (its global averages worked out from the scores submitted so far), and the
- * other actions with an empty success.
+ * other actions with an empty success. Actions in refused get a 503 instead and are not kept.
  */
 public class GameServer {
 
@@ -29,6 +31,8 @@ public class GameServer {
     /** The config sent to the app; averageLevel and averageScore are added from the scores. */
     public JSONObject config = new JSONObject();
     public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
+    /** Actions answered with 503, as a server that is down for them. */
+    public final Set<String> refused = new HashSet<String>();
 
     /** Listens on 127.0.0.1 at port, or at a free port for 0. */
     public GameServer(int port) throws IOException {
@@ -37,15 +41,20 @@ public class GameServer {
             Map<String, String> request = form(exchange.getRequestURI().getRawQuery());
             request.putAll(form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             String answer = "";
+            int status = 200;
             synchronized (this) {
-                requests.add(request);
                 String action = request.get("action");
-                if ("installedV1_6".equals(action) || "appConfig".equals(action)) {
+                if (refused.contains(action)) {
+                    status = 503;
+                } else {
+                    requests.add(request);
+                }
+                if (status == 200 && ("installedV1_6".equals(action) || "appConfig".equals(action))) {
                     answer = appConfig().toString();
                 }
             }
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

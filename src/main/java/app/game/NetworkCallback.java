@@ -47,11 +47,11 @@ public class NetworkCallback implements ResultTarget {
 		
 		AppUtils.unusedHookB();
 		
-		// On failure, "installed" requests the config again, "rateIt" is stored for a later
+		// On failure, "installedV1_6" requests the config instead, "rateIt" is stored for a later
 		// resend, and other tags are dropped.
 		if(result.statusCode<0){
 			
-			if(result.requestTag.equals("installed")){
+			if(result.requestTag.equals("installedV1_6")){
 				
 				AppUtils.requestAppConfig(context);
 			

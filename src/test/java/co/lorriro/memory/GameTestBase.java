@@ -13,6 +13,7 @@ import app.dialog.AppUtils;
 import app.game.GameStartHelper;
 import app.model.Tile;
 import app.sound.SoundManager;
+import app.util.Utils;
 
 import java.util.ArrayList;
 
@@ -74,6 +75,20 @@ public abstract class GameTestBase {
 
     public void waitForCoveredTiles() {
         waitFor("covered tiles", () -> game.inputEnabled);
+    }
+
+    /** Plays to the score screen: the last life lost with these points. */
+    public void loseTheLastLife(float points) {
+        launch();
+        game.gameEngine.gridSize = 1;
+        startPlaying(R.id.random_number);
+        game.gameEngine.startTime = points;
+        touch(game.gameEngine.currentRound.sortedTiles.last().view);
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.play).performClick();
+        waitFor("score screen", () -> game.findViewById(R.id.playagain) != null);
+        waitFor("game stored", () -> Utils.loadStats(game, 0).kind == 1);
     }
 
     /** Taps the level's remaining tiles in ascending order. */

@@ -13,20 +13,6 @@ import org.junit.Test;
 
 public class ScoreTest extends GameTestBase {
 
-    /** Plays to the score screen: the last life lost with these points. */
-    public void loseTheLastLife(float points) {
-        launch();
-        game.gameEngine.gridSize = 1;
-        startPlaying(R.id.random_number);
-        game.gameEngine.startTime = points;
-        touch(game.gameEngine.currentRound.sortedTiles.last().view);
-        View dialog = game.findViewById(R.id.successFailureDialog);
-        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
-        dialog.findViewById(R.id.play).performClick();
-        waitFor("score screen", () -> game.findViewById(R.id.playagain) != null);
-        waitFor("game stored", () -> Utils.loadStats(game, 0).kind == 1);
-    }
-
     @Test
     public void gameOverShowsTheConfigMessageStoresAndSendsTheGame() throws Exception {
         server.config.put("msgMinus1", "From the server: {s} points");

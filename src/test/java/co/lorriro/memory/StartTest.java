@@ -1,6 +1,7 @@
 package co.lorriro.memory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,19 @@ public class StartTest extends GameTestBase {
         waitFor("installed", () -> AppUtils.isInstalled(game));
         assertEquals(1, server.received("installedV1_6").size());
         assertEquals(0, server.received("appConfig").size());
+    }
+
+    @Test
+    public void aFailedInstallReportAsksForTheConfigAndIsSentAgainNextLaunch() {
+        server.refused.add("installedV1_6");
+        launch();
+        waitFor("config request", () -> server.received("appConfig").size() == 1);
+        assertFalse(AppUtils.isInstalled(game));
+        server.refused.clear();
+        controller.pause().stop().destroy();
+        launch();
+        waitFor("installed", () -> AppUtils.isInstalled(game));
+        assertEquals(1, server.received("installedV1_6").size());
     }
 
     @Test
