@@ -11,6 +11,7 @@ import android.view.View;
 
 import app.dialog.AppUtils;
 import app.game.GameStartHelper;
+import app.model.Settings2;
 import app.model.Tile;
 import app.sound.SoundManager;
 import app.util.Utils;
@@ -48,6 +49,7 @@ public abstract class GameTestBase {
         GameScreen.gameMenu = null;
         SoundManager.instance = null;
         GameStartHelper.started = false;
+        Settings2.disliked = false;
     }
 
     @After
