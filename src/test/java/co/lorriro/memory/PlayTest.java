@@ -55,14 +55,7 @@ public class PlayTest extends GameTestBase {
 
     @Test
     public void withTheLastLifeLostTheGameEnds() {
-        launch();
-        game.gameEngine.gridSize = 1;
-        startPlaying(R.id.random_number);
-        touch(game.gameEngine.currentRound.sortedTiles.last().view);
-        View dialog = game.findViewById(R.id.successFailureDialog);
-        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
-        dialog.findViewById(R.id.play).performClick();
-        waitFor("score screen", () -> game.findViewById(R.id.playagain) != null);
+        loseTheLastLife(0);
         assertEquals(2, GameScreen.currentScreen);
     }
 
