@@ -10,14 +10,11 @@ import d.c.b.a.a.b_2;
 /** Stand-in for the ads library's banner: an empty view, since no ad is ever loaded here. */
 public class AdView extends View {
 
-    public b_2 listener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(b_2 listener) {
-        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {

@@ -6,25 +6,21 @@ import android.content.Context;
 public class InterstitialAd {
 
     public final Loader a_5 = new Loader();
-    public String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public boolean isLoaded() {
-        return a_5.loaded;
+        return false;
     }
 
     public void show() {
     }
 
     public static class Loader {
-        public boolean loaded;
-
         public void a(Object request) {
         }
     }
