@@ -86,11 +86,17 @@ public abstract class GameTestBase {
         startPlaying(R.id.random_number);
         game.gameEngine.startTime = points;
         touch(game.gameEngine.currentRound.sortedTiles.last().view);
-        View dialog = game.findViewById(R.id.successFailureDialog);
-        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        View dialog = waitForResultDialog();
         dialog.findViewById(R.id.play).performClick();
         waitFor("score screen", () -> game.findViewById(R.id.playagain) != null);
         waitFor("game stored", () -> Utils.loadStats(game, 0).kind == 1);
+    }
+
+    /** The cleared or failed dialog, once it shows. */
+    public View waitForResultDialog() {
+        View dialog = game.findViewById(R.id.successFailureDialog);
+        waitFor("result dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        return dialog;
     }
 
     /** Taps the level's remaining tiles in ascending order. */

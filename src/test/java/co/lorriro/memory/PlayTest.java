@@ -23,8 +23,7 @@ public class PlayTest extends GameTestBase {
             assertEquals("covered", "", ((Button) tile.view).getText().toString());
         }
         tapAllInOrder();
-        View dialog = game.findViewById(R.id.successFailureDialog);
-        waitFor("cleared dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        View dialog = waitForResultDialog();
         assertEquals(game.getString(R.string.levelCleared), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
         // Level 1's step is 200, and an answer this fast earns the whole 500 time bonus.
         String body = ((TextView) game.findViewById(R.id.textBody)).getText().toString();
@@ -46,8 +45,7 @@ public class PlayTest extends GameTestBase {
         assertEquals(2, game.gameEngine.gridSize);
         assertEquals(0, game.gameEngine.columns);
         assertEquals(String.valueOf(expected.order), ((Button) expected.view).getText().toString());
-        View dialog = game.findViewById(R.id.successFailureDialog);
-        waitFor("failed dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        View dialog = waitForResultDialog();
         assertEquals(game.getString(R.string.levelFailed), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
         String body = ((TextView) game.findViewById(R.id.textBody)).getText().toString();
         assertTrue(body, body.startsWith(game.getString(R.string.correctionMsg) + order));
@@ -71,8 +69,7 @@ public class PlayTest extends GameTestBase {
         assertFalse(next.view.isEnabled());
         assertFalse(game.findViewById(R.id.help).isEnabled());
         tapAllInOrder();
-        View dialog = game.findViewById(R.id.successFailureDialog);
-        waitFor("cleared dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        View dialog = waitForResultDialog();
         game.gameEngine.gridSize = 1;
         dialog.findViewById(R.id.play).performClick();
         waitForCoveredTiles();

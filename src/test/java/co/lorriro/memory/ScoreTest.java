@@ -50,8 +50,7 @@ public class ScoreTest extends GameTestBase {
         launch();
         startPlaying(R.id.random_number);
         tapAllInOrder();
-        View dialog = game.findViewById(R.id.successFailureDialog);
-        waitFor("cleared dialog", () -> dialog.getVisibility() == View.VISIBLE);
+        View dialog = waitForResultDialog();
         dialog.findViewById(R.id.play).performClick();
         waitForCoveredTiles();
         controller.recreate();
