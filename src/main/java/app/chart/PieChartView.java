@@ -17,13 +17,11 @@ import java.util.List;
  */
 public class PieChartView extends View {
     public List<Position> levels;
-    public String title;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PieChartView(Context context, List<Position> levels, String title) {
         super(context);
         this.levels = levels;
-        this.title = title;
         setMinimumHeight((int) (300 * context.getResources().getDisplayMetrics().density));
     }
 

@@ -45,7 +45,7 @@ public class PlayTest extends GameTestBase {
         assertEquals(2, game.gameEngine.gridSize);
         assertEquals(0, game.gameEngine.columns);
         assertEquals(String.valueOf(expected.order), ((Button) expected.view).getText().toString());
-        View dialog = waitForResultDialog();
+        waitForResultDialog();
         assertEquals(game.getString(R.string.levelFailed), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
         String body = ((TextView) game.findViewById(R.id.textBody)).getText().toString();
         assertTrue(body, body.startsWith(game.getString(R.string.correctionMsg) + order));
