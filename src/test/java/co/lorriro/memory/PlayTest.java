@@ -27,7 +27,7 @@ public class PlayTest extends GameTestBase {
         assertEquals(game.getString(R.string.levelCleared), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
         // Level 1's step is 200, and an answer this fast earns the whole 500 time bonus.
         String body = ((TextView) game.findViewById(R.id.textBody)).getText().toString();
-        assertTrue(body, body.endsWith(game.getString(R.string.pointsGained) + "700\n" + game.getString(R.string.totalPoints) + "700"));
+        assertTrue(body, body.endsWith("Points gained: 700\nTotal points: 700"));
         dialog.findViewById(R.id.play).performClick();
         waitForCoveredTiles();
         assertEquals(2, game.gameEngine.columns);
@@ -48,7 +48,7 @@ public class PlayTest extends GameTestBase {
         waitForResultDialog();
         assertEquals(game.getString(R.string.levelFailed), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
         String body = ((TextView) game.findViewById(R.id.textBody)).getText().toString();
-        assertTrue(body, body.startsWith(game.getString(R.string.correctionMsg) + order));
+        assertTrue(body, body.startsWith("The right order was: " + order));
     }
 
     @Test
