@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -137,6 +138,12 @@ public abstract class GameTestBase {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("no view to click", view != null && view.isShown());
+        // A finger reaches only what shows whole, scrolled into sight where it must be.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue("out of sight", view.getGlobalVisibleRect(seen));
+        assertTrue("cut to " + seen.height() + " px", seen.height() == view.getHeight() && view.getHeight() >= view.getMinimumHeight());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,8 +1,10 @@
 package co.lorriro.memory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,14 +12,16 @@ import app.dialog.AppUtils;
 import app.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 public class ScoreTest extends GameTestBase {
 
     @Test
     public void gameOverShowsTheConfigMessageStoresAndSendsTheGame() throws Exception {
-        server.config.put("msgMinus1", "From the server: {s} points");
+        server.config.put("msgMinus1", "From the server:<br>{s} points.<br>Play again!");
         loseTheLastLife(5000);
-        assertEquals("From the server: 5000 points", ((TextView) game.findViewById(R.id.currectScore)).getText().toString());
+        assertEquals("From the server:\n5000 points.\nPlay again!", ((TextView) game.findViewById(R.id.currectScore)).getText().toString());
         assertTrue(((TextView) game.findViewById(R.id.score)).getText().toString().contains("5000"));
         assertEquals(game.getString(R.string.tryAgain), ((TextView) game.findViewById(R.id.playagain)).getText().toString());
         assertEquals(5000f, Utils.loadStats(game, 0).scaleY, 0);
@@ -25,6 +29,16 @@ public class ScoreTest extends GameTestBase {
         assertEquals("5000", server.received("submitScore").get(0).get("score"));
         String unlocked = game.getSharedPreferences("unlock_achievements", 0).getString("unlock", "");
         assertTrue(unlocked, unlocked.contains(game.getString(R.string.achievement_score_5000_points)));
+        // A new best shows the full-screen rank dialog, as wide as the screen with whole words.
+        waitFor("new-best dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog best = ShadowDialog.getLatestDialog();
+        settle(100);
+        assertEquals(game.getWindow().getDecorView().getWidth(), best.getWindow().getDecorView().getWidth());
+        assertEquals(1, ((TextView) best.findViewById(R.id.shareScore)).getLineCount());
+        best.findViewById(R.id.close).performClick();
+        // Under a message of three lines the last button, Menu, still shows whole and opens its menu.
+        click(game, R.id.showMenu);
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
 
         touch(game.findViewById(R.id.playagain));
         waitForCoveredTiles();
