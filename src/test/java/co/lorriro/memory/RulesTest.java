@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class RulesTest extends GameTestBase {
 
@@ -132,12 +133,19 @@ public class RulesTest extends GameTestBase {
     /** One more game through the score screen, stored and checked for the rate prompt. */
     void finishGame(int level) {
         int before = Utils.loadStats(game, 0).kind;
+        long ended = levelsFinished();
         GameBoard finished = new GameBoard(game);
         finished.lastIndex = level;
         AppUtils.adCache = finished;
         new ScoreScreen(game, game.bodyLayout, game.gameHelper).showScoreView(null);
         waitFor("game stored", () -> Utils.loadStats(game, 0).kind == before + 1);
-        settle(100);
+        // The timer thread logs levelFinished last, after it has posted the rate check.
+        waitFor("game end done", () -> levelsFinished() == ended + 1);
+        settle(0);
+    }
+
+    static long levelsFinished() {
+        return ShadowLog.getLogsForTag("Analytics").stream().filter(log -> log.msg.contains("levelFinished")).count();
     }
 
     @Test

@@ -27,8 +27,8 @@ public class ScoreTest extends GameTestBase {
         assertEquals(5000f, Utils.loadStats(game, 0).scaleY, 0);
         waitFor("score sent", () -> server.received("submitScore").size() == 1);
         assertEquals("5000", server.received("submitScore").get(0).get("score"));
-        String unlocked = game.getSharedPreferences("unlock_achievements", 0).getString("unlock", "");
-        assertTrue(unlocked, unlocked.contains(game.getString(R.string.achievement_score_5000_points)));
+        waitFor("achievement kept", () -> game.getSharedPreferences("unlock_achievements", 0).getString("unlock", "")
+                .contains(game.getString(R.string.achievement_score_5000_points)));
         // A new best shows the full-screen rank dialog, as wide as the screen with whole words.
         waitFor("new-best dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog best = ShadowDialog.getLatestDialog();
