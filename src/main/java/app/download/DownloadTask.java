@@ -41,8 +41,9 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
         AppUtils.trace();
 
         // A failed attempt sets status -1 and stores its error message, then the next pass opens a
-        // fresh connection. After three failures the result keeps the last attempt's error.
-        for (int retry = 0; retry < 3; retry++) {
+        // fresh connection. After three failures the result keeps the last attempt's error. A
+        // cancel ends the attempts.
+        for (int retry = 0; retry < 3 && !isCancelled(); retry++) {
             try {
                 connection = Utils.openConnection(this.result);
                 InputStream is;
@@ -107,7 +108,9 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // this returns the canceled response to the caller/waiter.
+        // this returns the canceled response to the caller/waiter, and no attempt or
+        // onPostExecute follows.
+        cancel(false);
         if (result == null)
             result = new DownloadResult();
         // A cancel reports the same status -1 that a failed download leaves.
@@ -120,9 +123,10 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
         DownloadResult downloadResult = (DownloadResult) result;
         AppUtils.trace();
         // doInBackground always returns this.result, so this field and the parameter are the same
-        // object.
+        // object. Clearing context keeps the dialog's cancel that follows from delivering again.
         if (fetcher != null)
             fetcher.deliver(this.result);
+        context = null;
         if (progressHandler != null) {
             // What 2 makes ProgressHandler cancel the dialog.
             progressHandler.sendEmptyMessage(2); // this will hide dialog

@@ -327,6 +327,11 @@ public class GameBoard implements Parcelable {
 		//Gives up once overlapping positions keep coming for this long (ms)
 		int maxAttemptTime = 900;
 		
+		// Bounds left by an earlier pass on this round would block this one.
+		for (Tile t : tiles) {
+			t.bounds = null;
+		}
+		
 		for (Tile t : tiles) {
 			Random generator = new Random();
 			int padX =  getPaddingX();

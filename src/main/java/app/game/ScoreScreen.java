@@ -324,14 +324,12 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
     	
     	int totalnoOfGames=preferences.getInt("totalNoOfGame", 0);
     	
-    	// With no stored count, the file is cleared and 0 is returned without recording this game.
+    	// With no stored count, the file is cleared first, so this game starts the averages.
     	if(totalnoOfGames==0){
     		
     		SharedPreferences.Editor editor=preferences.edit().clear();
     		
     		editor.commit();
-    		
-    		return 0f;
     		
     	}
     	

@@ -50,11 +50,10 @@ public class SettingsScreen implements CompoundButton.OnCheckedChangeListener,Vi
 
 	    ToggleButton soundon=(ToggleButton)view.findViewById(R.id.volume);
 	    
-	    // Attached before setChecked. When the stored value differs from the layout's state, the
-	    // listener fires at once: the setting is saved again and the sound instance is rebuilt.
-	    soundon.setOnCheckedChangeListener(this);
-	    
 	    soundon.setChecked(Settings2.soundEnabled);
+	    
+	    // Attached after setChecked too, so showing the stored value does not rebuild the sound.
+	    soundon.setOnCheckedChangeListener(this);
 	    
 	    view.findViewById(R.id.reset).setOnClickListener(this);
 	}

@@ -27,7 +27,7 @@ public class Position implements Serializable {
      */
     public Position(float y, float x, int kind) {
         this.kind = kind;
-        this.posY = posY;
+        this.posY = y;
         this.posX = x;
     }
 }

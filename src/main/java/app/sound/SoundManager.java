@@ -136,9 +136,11 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
                 sb.toString();
                 AppUtils.trace();
                 // Read again on each pass because release() may null the pool while this thread
-                // sleeps.
-                if (getSoundPool(SoundManager.this) != null) {
-                    getSoundPool(SoundManager.this).play(soundId, volume * 0.8f,
+                // sleeps, and read once, so a release() between the check and the play cannot
+                // null it.
+                SoundPool pool = getSoundPool(SoundManager.this);
+                if (pool != null) {
+                    pool.play(soundId, volume * 0.8f,
                             volume * 0.8f, 1, 0, 1f);
                     if (repeatCount > 0) {
                         try {

@@ -699,9 +699,11 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			gameEngine = (GameBoard) savedInstanceState.getParcelable("GameEngine");
 			GameBoard engine = gameEngine;
 			// The unparcelled engine gets its context, resources and stroke size set again before
-			// use.
-			engine.resources = (engine.context = getApplicationContext()).getResources();
-			engine.strokeSize = (int) engine.resources.getDimension(R.dimen.connectorStrokeSize);
+			// use. One saved before the delayed start made it is built new below.
+			if (engine != null) {
+				engine.resources = (engine.context = getApplicationContext()).getResources();
+				engine.strokeSize = (int) engine.resources.getDimension(R.dimen.connectorStrokeSize);
+			}
 			SoundManager.getInstance(getApplicationContext());
 			loadBannerAds();
 		}
@@ -919,6 +921,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 		bodyLayout = null;
 		gameMenu = null;
+		adHelper = null;
 		instance = null;
 		levelScreen = null;
 	}
@@ -963,14 +966,13 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	}
 
 	public void onStartClicked() {
-		// With lives left, a level below 16 starts directly. At 16 the score is submitted and, as
-		// with no lives, the score screen follows.
+		// With lives left, a level below 16 starts directly. At 16, as with no lives, the score
+		// screen follows, and it submits the score.
 		if (gameEngine.gridSize > 0){
 			if (gameEngine.columns < 16) {
 				startLevel();
 				return;
 			}
-			submitScore();
 		}
 		showScreen(null, this, bodyLayout, 2);
 	}

@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.game.GameBoard;
+import app.model.Round;
 import app.model.Tile;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PlayTest extends GameTestBase {
 
@@ -74,5 +77,19 @@ public class PlayTest extends GameTestBase {
         dialog.findViewById(R.id.play).performClick();
         waitForCoveredTiles();
         assertFalse(game.findViewById(R.id.help).isEnabled());
+    }
+
+    @Test
+    public void aRetriedPlacementPassIsNotBlockedByTheTilesOldBounds() {
+        GameBoard board = new GameBoard(RuntimeEnvironment.getApplication());
+        board.frameSizeSet = true;
+        // The frame holds one tile, in one place only.
+        board.frameWidth = 101;
+        board.frameHeight = 101;
+        Round round = new Round(0);
+        round.offsetX = 100;
+        round.tiles.add(new Tile(0, 0));
+        assertTrue(board.placeTiles(round));
+        assertTrue("a second pass on the same round", board.placeTiles(round));
     }
 }

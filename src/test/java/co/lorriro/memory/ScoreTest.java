@@ -29,6 +29,9 @@ public class ScoreTest extends GameTestBase {
         assertEquals("5000", server.received("submitScore").get(0).get("score"));
         waitFor("achievement kept", () -> game.getSharedPreferences("unlock_achievements", 0).getString("unlock", "")
                 .contains(game.getString(R.string.achievement_score_5000_points)));
+        // The first game starts the running averages.
+        assertEquals(1, game.getSharedPreferences("progress", 0).getInt("totalNoOfGame", 0));
+        assertEquals(5000f, game.getSharedPreferences("progress", 0).getFloat("avgScore", 0), 0);
         // A new best shows the full-screen rank dialog, as wide as the screen with whole words.
         waitFor("new-best dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog best = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package co.lorriro.memory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -49,5 +50,15 @@ public class StartTest extends GameTestBase {
         waitFor("config request", () -> server.received("appConfig").size() == 1);
         assertEquals(1, server.received("installedV1_6").size());
         assertTrue(game.findViewById(R.id.moreapp).isShown());
+    }
+
+    @Test
+    public void anActivityRecreatedBeforeTheGameExistsStillReachesHome() {
+        controller = Robolectric.buildActivity(GameScreen.class).create().start().resume();
+        assertNull("recreated before the delayed start", controller.get().gameEngine);
+        controller.recreate();
+        game = controller.get();
+        waitFor("home screen", () -> game.findViewById(R.id.moreapp) != null);
+        assertNotNull(game.gameEngine);
     }
 }
