@@ -123,14 +123,8 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
         DownloadResult downloadResult = (DownloadResult) result;
         AppUtils.trace();
         // doInBackground always returns this.result, so this field and the parameter are the same
-        // object. Clearing context keeps the dialog's cancel that follows from delivering again.
-        if (fetcher != null)
-            fetcher.deliver(this.result);
-        context = null;
-        if (progressHandler != null) {
-            // What 2 makes ProgressHandler cancel the dialog.
-            progressHandler.sendEmptyMessage(2); // this will hide dialog
-        }
+        // object. deliverResult delivers once, so the dialog's cancel that follows adds nothing.
+        deliverResult(this.result);
         super.onPostExecute(downloadResult);
     }
 

@@ -135,9 +135,8 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
                         .append(i).append("");
                 sb.toString();
                 AppUtils.trace();
-                // Read again on each pass because release() may null the pool while this thread
-                // sleeps, and read once, so a release() between the check and the play cannot
-                // null it.
+                // Read into a local on each pass: release() may null the pool while this thread
+                // sleeps, or between the check and the play.
                 SoundPool pool = getSoundPool(SoundManager.this);
                 if (pool != null) {
                     pool.play(soundId, volume * 0.8f,
