@@ -1,17 +1,14 @@
 package app.base;
 
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import app.dialog.AppUtils;
 
-import co.lorriro.memory.R;
 
 import java.util.Locale;
 
-import support.text.StringHelpers;
 
 public abstract class BaseActivity extends d.c.c.a.a.a_2 {
 
@@ -36,11 +33,6 @@ public abstract class BaseActivity extends d.c.c.a.a.a_2 {
                 e.printStackTrace();
             }
             AppUtils.getDeviceId(this);
-            try {
-                String buildVersion = "" + Build.VERSION.SDK_INT;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             AppUtils.extraInfo = Locale.getDefault().getCountry();
             AppUtils.playerName = Locale.getDefault().getDisplayLanguage();
             AppUtils.dialogShown = true;
@@ -59,16 +51,13 @@ public abstract class BaseActivity extends d.c.c.a.a.a_2 {
             // screen diagonal in inches
             AppUtils.scaleFactor = (float) Math.sqrt(Math.pow(dpWidth, 2) + Math.pow(dpHeight, 2));
             AppUtils.density = getApplicationContext().getResources().getDisplayMetrics().density;
-            String valuesFrom = StringHelpers.newBuilder("Values-from: ").append(getString(R.string.valuesFrom)).toString();
             AppUtils.toastShown = true;
         }
         // The volume keys adjust music volume while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         activityName = getClass().getName();
-        String actvName = activityName;
 
-        AppUtils.trace();
     }
 
     @Override

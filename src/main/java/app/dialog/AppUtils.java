@@ -184,14 +184,6 @@ public class AppUtils {
         return israted;
     }
 
-    public static void setLogs() {}
-
-    public static void trace() {}
-
-    public static void logDebug() {}
-
-    public static void unusedHookB() {}
-
     public static void shareToGoogle() {}
 
     public static String utcTimestamp() {
@@ -746,7 +738,6 @@ public class AppUtils {
                 String msg = activity.getString(R.string.achievement_gain_500000_points);
                 saveAchievement(activity, "score500000", msg);
                 achievementsList.add(activity.getString(R.string.achievement_gain_500000_points));
-                String testing = scoreTotal + " Achievement 50000 ";
             }
         }
 
@@ -756,11 +747,9 @@ public class AppUtils {
                 String msg = activity.getString(R.string.achievement_gain_100000_points);
                 saveAchievement(activity, "score100000", msg);
                 achievementsList.add(activity.getString(R.string.achievement_gain_100000_points));
-                String testing = scoreTotal + " Achievement 100000 ";
             }
         }
 
-        String testing = achievementsList.toString();
 
         if(gsession != null && gsession.e()) {
             for(String item : achievementsList) {

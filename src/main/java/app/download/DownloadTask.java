@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import app.dialog.AppUtils;
 import app.game.NetworkCallback;
 import app.util.Utils;
 
@@ -38,7 +37,6 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
     @Override
     public Object doInBackground(Object[] params) {
         // Download here, up to three attempts
-        AppUtils.trace();
 
         // A failed attempt sets status -1 and stores its error message, then the next pass opens a
         // fresh connection. After three failures the result keeps the last attempt's error. A
@@ -121,7 +119,6 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
     @Override
     public void onPostExecute(Object result) {
         DownloadResult downloadResult = (DownloadResult) result;
-        AppUtils.trace();
         // doInBackground always returns this.result, so this field and the parameter are the same
         // object. deliverResult delivers once, so the dialog's cancel that follows adds nothing.
         deliverResult(this.result);
@@ -130,16 +127,12 @@ public class DownloadTask extends AsyncTask implements DialogInterface.OnCancelL
 
     @Override
     public void onPreExecute() {
-        AppUtils.trace();
-        AppUtils.trace();
         // The instanceof check already excludes a null context. Setting the listener before the
         // dialog is built makes cancelling the dialog call onCancel.
         if (context != null && context instanceof Activity && options != null && options.showDialog) {
-            AppUtils.trace();
             options.cancelListener = this;
             progressHandler = new ProgressHandler(context, options);
         }
-        AppUtils.trace();
         super.onPreExecute();
 
     }

@@ -1,6 +1,5 @@
 package app.game;
 
-import app.dialog.AppUtils;
 import co.lorriro.memory.GameScreen;
 
 public class AdListener extends d.c.b.a.a.b_2 { 
@@ -11,13 +10,11 @@ public class AdListener extends d.c.b.a.a.b_2 {
 	}
 	
 	/**
-	 * A failure is only logged; adLoaded keeps its value.
+	 * A failure leaves adLoaded as it is.
 	 */
 	@Override
 	public void a(int error)
     {
-		String message = "onAdFailedToLoad" + error;
-		AppUtils.logDebug();
     }
 
 	/**
@@ -25,7 +22,6 @@ public class AdListener extends d.c.b.a.a.b_2 {
 	 */
 	@Override
 	public void d() {
-		AppUtils.logDebug();
 		this.screen.adLoaded = true;
 	}		 
 }

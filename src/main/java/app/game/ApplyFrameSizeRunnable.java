@@ -15,7 +15,6 @@ public class ApplyFrameSizeRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		AppUtils.logDebug();
 		owner.flipper.stopFlipping();
 		if (owner.screen.gameContainer != null) {			
 			// The frame is measured once, then persisted under the _3 keys that loadFrameSize
@@ -69,8 +68,6 @@ public class ApplyFrameSizeRunnable implements Runnable {
 				// built.
 				prefEditor.commit();
 							
-				String message = "FrameLayout Size: " + owner.screen.gameEngine.frameWidth + " : " + owner.screen.gameEngine.frameHeight;
-				AppUtils.logDebug();
 			}
 
 			

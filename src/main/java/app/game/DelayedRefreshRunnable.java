@@ -1,6 +1,5 @@
 package app.game;
 
-import app.dialog.AppUtils;
 
 public class DelayedRefreshRunnable implements Runnable {
 	public final DelayedRefreshTask owner;
@@ -12,7 +11,6 @@ public class DelayedRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread, posted by DelayedRefreshTask.
-		AppUtils.logDebug();
 		owner.screen.showCards();	
 	}
 }

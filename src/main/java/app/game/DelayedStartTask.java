@@ -1,6 +1,5 @@
 package app.game;
 
-import app.dialog.AppUtils;
 import co.lorriro.memory.GameScreen;
 
 import java.util.TimerTask;
@@ -19,7 +18,6 @@ public class DelayedStartTask extends TimerTask {
 	 */
 	@Override
 	public void run() {
-		AppUtils.logDebug();
 		this.screen.runOnUiThread(new DelayedStartRunnable(this));
 	}
 }

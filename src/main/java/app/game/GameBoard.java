@@ -109,8 +109,6 @@ public class GameBoard implements Parcelable {
 			// 200/400)*500 = 250.
 			float timeBonus = (1f - (float)(answerTime - finaltime) / ((index + 2) * 500 - finaltime)) * 500f;
 			
-			String message = "TimeBonus: " +  timeBonus;
-			AppUtils.logDebug();
 			
 			bonus = (int) timeBonus;
 			if(bonus <= 0){
@@ -288,10 +286,6 @@ public class GameBoard implements Parcelable {
 			tile.sortedTiles.add(t);
 		}
 		
-		String tilesMessage = "Hello: " + tile.tiles;
-		AppUtils.logDebug();
-		String sortedMessage = "Hello: " + tile.sortedTiles;
-		AppUtils.logDebug();
 
 		// Two passes at the current size, then up to two more, each after a further shrink.
 		for (int i = 0; i < 4; i++) {
@@ -319,8 +313,6 @@ public class GameBoard implements Parcelable {
 		
 		ArrayList<Tile> tiles =  tile.tiles;
 		
-		String scaleMessage = "Scale: " + AppUtils.density;
-		AppUtils.logDebug();
 		
 		tile.timestamp = System.currentTimeMillis();
 		int random = (int)tile.offsetX;
@@ -370,10 +362,6 @@ public class GameBoard implements Parcelable {
 						break;
 					}					
 				} else {
-					String message = "Cell Position: " + t.order + " : " + intersect.left
-							+ " " + intersect.top + " " + intersect.right + " "
-							+ intersect.bottom;
-					AppUtils.logDebug();
 					break;
 				}
 			}

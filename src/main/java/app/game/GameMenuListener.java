@@ -26,7 +26,6 @@ public class GameMenuListener implements View.OnClickListener{
 	
 	
 	public GameMenuListener(Activity activity, LinearLayout menuLayout, GameBoard board){
-		AppUtils.logDebug();
 		this.activity = activity;
 		this.menuLayout = menuLayout;
 		this.board = board;		

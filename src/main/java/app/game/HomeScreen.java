@@ -50,7 +50,6 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	 * constructor leaves all three null.
 	 */
 	public HomeScreen(Activity activity, LinearLayout container, c_2 plusClient2) {
-		AppUtils.unusedHookB();
 		this.activity = activity;
 		this.container = container;
 		this.plusClient = plusClient2;
@@ -63,7 +62,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	 * Obtains the shared SoundManager for this activity.
 	 */
 	public void showHome() {
-		SoundManager audioEngine = SoundManager.getInstance(activity);
+		SoundManager.getInstance(activity);
 	}
 	
 	/**
@@ -189,7 +188,6 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 		} else if (view.getId() == R.id.progress) {
 			this.onProgressClick(view);
 		} else if (view.getId() == R.id.settings) {
-			AppUtils.unusedHookB();
 			this.onSettingsClick(view);
 		} else if (view.getId() == R.id.sign_in_button) {
 			AppUtils.launchCount = 3;
@@ -203,9 +201,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	}
 
 	public void onProgressClick(View view) {
-		Activity act = this.activity;
-		String sscreen = this.screenName;
-		AppUtils.logAnalyticsEvent(act, "menu", "progress", null, null);
+		AppUtils.logAnalyticsEvent(this.activity, "menu", "progress", null, null);
 
 		Intent intent = new Intent();
 		intent.setClass(this.activity.getApplicationContext(),
@@ -215,17 +211,13 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	}
 
 	public void onSettingsClick(View view) {
-		Activity act = this.activity;
-		String sscreen = this.screenName;
-		AppUtils.logAnalyticsEvent(act, "menu", "settings", null, null);
+		AppUtils.logAnalyticsEvent(this.activity, "menu", "settings", null, null);
 		GameScreen.instance.showScreen(null, this.activity,
 				null, 5);
 	}
 
 	public void onFeedbackClick(View view) {
-		Activity act = this.activity;
-		String sscreen = this.screenName;
-		AppUtils.logAnalyticsEvent(act, "option", "feedback", null, null);
+		AppUtils.logAnalyticsEvent(this.activity, "option", "feedback", null, null);
 		
 		AppUtils.sendFeedbackEmail(this.activity,
 				this.activity.getString(R.string.feedback), "", this.activity.getString(R.string.writehere), "f");
@@ -237,9 +229,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	}
 
 	public void onHelpClick(View view) {
-		Activity act = this.activity;
-		String sscreen = this.screenName;
-		AppUtils.logAnalyticsEvent(act, "menu", "help", null, null);
+		AppUtils.logAnalyticsEvent(this.activity, "menu", "help", null, null);
 		GameScreen.instance.showScreen(null, this.activity,
 				null, 7);
 	}
@@ -278,15 +268,11 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 			Settings2.saveSettings(this.activity, false, Settings2.volumeLevel, Settings2.vibrateEnabled,
 					Settings2.debugMode, Settings2.brightness);
 			iview.setImageResource(R.drawable.mute);
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "sound", "Off", null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "sound", "Off", null);
 			
 		} else {
 			
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "sound", "On", null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "sound", "On", null);
 			view.setTag("On");
 			Settings2.saveSettings(this.activity, true, Settings2.volumeLevel, Settings2.vibrateEnabled,
 					Settings2.debugMode, Settings2.brightness);
@@ -296,9 +282,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	}
 
 	public void onShareClick(View view) {
-		Activity act = this.activity;
-		String sscreen = this.screenName;
-		AppUtils.logAnalyticsEvent(act, "menu", "share", null, null);
+		AppUtils.logAnalyticsEvent(this.activity, "menu", "share", null, null);
 
 		AppUtils.shareText(this.activity, this.activity.getString(R.string.app_name), StoreLinks.detailsUrl);	
 	}
@@ -340,58 +324,42 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		if (item.getItemId() == R.id.settings) {
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "settings", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "settings", null, null);
 			GameScreen.instance.showScreen(null, this.activity,
 					null, 5);
 		} else if (item.getItemId() == R.id.progress) {
 			this.onProgressClick(null);
 		} else if (item.getItemId() == R.id.likeOnFacebook) {
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "likeUsonFacebook", null,
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "likeUsonFacebook", null,
 					null);
 			AppUtils.openFacebookPage(this.activity);
 		} else if (item.getItemId() == R.id.shareOnFacebook) {
 			
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "shareOnFacebook", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "shareOnFacebook", null, null);
 			
 			AppUtils.shareToFacebook(this.activity);
 			
 		} else if (item.getItemId() == R.id.shareOnTwitter) {
 			
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "shareOnTwitter", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "shareOnTwitter", null, null);
 			AppUtils.shareToTwitter(this.activity);
 			
 		} else if (item.getItemId() == R.id.feedback) {
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "feedback", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "feedback", null, null);
 			this.feedback(null);
 		} else if (item.getItemId() == R.id.updateit) {
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "updateit", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "updateit", null, null);
 			
 			AppUtils.openUrlOrFallback(this.activity, StoreLinks.marketDetailsUrl,
 					StoreLinks.detailsUrl);
 			
 		} else if (item.getItemId() == R.id.moreapps) {
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "MoreApps", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "MoreApps", null, null);
 
 			AppUtils.showRateDialogAlt(this.activity);
 			
 		} else if (item.getItemId() == R.id.signout) {
-			Activity act = this.activity;
-			String sscreen = this.screenName;
-			AppUtils.logAnalyticsEvent(act, "menu", "signout", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "menu", "signout", null, null);
 			
 			// Skips with a log message when already disconnected; otherwise bits 1 and 2 of
 			// client.j select the extra steps before both flags are cleared and the client
@@ -425,10 +393,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	public void no(View v) {
 		View actView = this.activity.findViewById(R.id.quitDialog);
 		actView.setVisibility(View.INVISIBLE);
-		Activity act = this.activity;
-
-		String sscreen = this.screenName;
-		AppUtils.logAnalyticsEvent(act, "dialog", "noQuit", null, null);
+		AppUtils.logAnalyticsEvent(this.activity, "dialog", "noQuit", null, null);
         
 		actView.getVisibility();
 	}

@@ -30,9 +30,7 @@ public class HowToUseClickListener implements View.OnClickListener{
 		// earlier choice unchanged.
 		if (cbox.isChecked()){
 			AppUtils.setHowToUseShown(this.activity, cbox.isChecked());
-			Activity act = this.activity;
-			String sscreen = this.prefKey;
-			AppUtils.logAnalyticsEvent(act, "checkBox", "dontShowHowToUse", null, null);
+			AppUtils.logAnalyticsEvent(this.activity, "checkBox", "dontShowHowToUse", null, null);
 		}
 		GameScreen.instance.showScreen(null, this.activity,
 				this.container, 1);

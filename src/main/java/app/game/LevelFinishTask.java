@@ -96,10 +96,8 @@ public class LevelFinishTask extends TimerTask {
 					this.levelData.lastIndex, maxx, this.levelData.roundReady);
 		}
 		
-		Activity activity = this.activity;
-		String sscreen = this.screen.screenName;
 		String aLabel = "" + this.levelData.lastIndex;
-		AppUtils.logAnalyticsEvent(activity, "menu", "levelFinished", aLabel, null);	
+		AppUtils.logAnalyticsEvent(this.activity, "menu", "levelFinished", aLabel, null);	
 	}
 
 	public LevelFinishTask(ScoreScreen convScreen, boolean banner, Activity activity2,

@@ -30,9 +30,7 @@ public class NetworkCallback implements ResultTarget {
 		// onResponse reads this context, so send must run before any response arrives.
 		this.context=context;
 		
-		String message="Object: "+appInfo;
 		
-		AppUtils.unusedHookB();
 		
 		client.startDownload(context,appInfo, op);
 		
@@ -43,9 +41,6 @@ public class NetworkCallback implements ResultTarget {
 	@Override
 	public int onResponse(DownloadResult result) {
 		
-		String obj="ConnectionInterrupt  "+result.statusCode;
-		
-		AppUtils.unusedHookB();
 		
 		// On failure, "installedV1_6" requests the config instead, "rateIt" is stored for a later
 		// resend, and other tags are dropped.
@@ -62,7 +57,6 @@ public class NetworkCallback implements ResultTarget {
 				    
 						   "&mobileTime="+ URLEncoder.encode(AppUtils.utcTimestamp(),"UTF-8");
 		            
-				   AppUtils.unusedHookB();
 		            
 				   SharedPreferences.Editor editor=context.getSharedPreferences("errorLogs", Context.MODE_PRIVATE).edit();
 		            
@@ -84,9 +78,7 @@ public class NetworkCallback implements ResultTarget {
 			
 		}else {
 		
-			obj="connectionInterrupt res data: "+new String(result.responseData);
 			
-			AppUtils.unusedHookB();
 			
 		    try {
 		        

@@ -27,8 +27,6 @@ public class ProgressTimerTask extends TimerTask{
 	public void run() {
 		this.screen.timeBarWidth -= AppUtils.gameScore/this.decrement;
 		
-		String message = "Timer 5 is Running" + this.screen.timeBarWidth;
-		AppUtils.logDebug();
 		
 		if(this.screen.timeBarWidth <= 1){
 			this.screen.timeBarWidth = 1;

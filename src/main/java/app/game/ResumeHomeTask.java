@@ -1,6 +1,5 @@
 package app.game;
 
-import app.dialog.AppUtils;
 
 public class ResumeHomeTask implements Runnable{
 
@@ -12,7 +11,6 @@ public class ResumeHomeTask implements Runnable{
 
 	@Override
 	public void run() {
-		AppUtils.unusedHookB();
 		// Cleared before showHome, so the home screen counts as not yet initialized again.
 		owner.outer.initialized = false;
 		owner.outer.showHome();

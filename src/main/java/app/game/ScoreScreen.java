@@ -62,7 +62,6 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        
 		if(savedState!=null){
        
-			AppUtils.unusedHookB();
            this.gameEngine=savedState.getParcelable("GameEngine"); 
            restored=true;
        

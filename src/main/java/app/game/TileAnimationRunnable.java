@@ -1,6 +1,5 @@
 package app.game;
 
-import app.dialog.AppUtils;
 import app.model.Tile;
 
 public class TileAnimationRunnable implements Runnable {
@@ -12,7 +11,6 @@ public class TileAnimationRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppUtils.logDebug();
 
 		try {
 			// Animates the first tile of sortedTiles, the one takeFirstCard would hand out next.

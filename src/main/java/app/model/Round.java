@@ -1,6 +1,5 @@
 package app.model;
 
-import app.dialog.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +39,6 @@ public class Round {
      * three collections.
      */
     public void clearTiles() {
-        AppUtils.trace();
 
         Tile tile;
 
@@ -49,7 +47,6 @@ public class Round {
             tile = itr.next();
             // Null entries in the list are skipped.
             if (tile != null) {
-                AppUtils.trace();
                 if (tile.view != null) {
                     tile.view.setTag(null);
                 }

@@ -5,7 +5,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import app.dialog.AppUtils;
 import app.model.Settings2;
 
 import co.lorriro.memory.R;
@@ -127,14 +126,12 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
                     sb.append("#").append(repeatCount).append(" : ")
                             .append(i).append(" Break");
                     sb.toString();
-                    AppUtils.trace();
                     break;
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("#").append(repeatCount).append(" : ")
                         .append(i).append("");
                 sb.toString();
-                AppUtils.trace();
                 // Read into a local on each pass: release() may null the pool while this thread
                 // sleeps, or between the check and the play.
                 SoundPool pool = getSoundPool(SoundManager.this);

@@ -106,10 +106,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public int backPressCount = 0;
 	public LinearLayout bodyLayout = null;
 	
-	public GameScreen() {
-		AppUtils.setLogs();
-	}
-	
 	public void showHelpScreen(){
 		HelpTextHelper helper = new HelpTextHelper(this, bodyLayout);
 		Activity activity = helper.activity;
@@ -136,7 +132,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			data += "&level="+gameEngine.lastIndex;
 			data += "&score="+(int)gameEngine.startTime;
 			data += "&game_type="+gameEngine.gameMode;
-			AppUtils.setLogs();
 			req.postData = data.getBytes("UTF-8");
 		}
 		catch (Exception e) {
@@ -159,8 +154,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		
 		int s = (int)logicalBoard.offsetX;
 		float fontSize = gameEngine.currentRound.offsetY;
-		String log = "Scale: " + AppUtils.density;
-		AppUtils.setLogs();
 		for (Tile logicalTile : tiles) {
 			FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(s, s, Gravity.LEFT | Gravity.TOP);
 			RectF bounds = logicalTile.bounds;
@@ -244,10 +237,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 				GameBoard.tileCache.put(nextLevel, nextBoard);
 				engine.new PlaceTilesThread(nextBoard).start();
 			}
-			else {
-				String log = "Not required to generate game for level: " + nextLevel;
-				AppUtils.setLogs();
-			}
 		}
 		int currentLevel = engine.columns;
 		int previousLevel;
@@ -263,10 +252,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			Round previousBoard = new Round(previousLevel);
 			GameBoard.tileCache.put(previousLevel, previousBoard);
 			engine.new PlaceTilesThread(previousBoard).start();
-		}
-		else {
-			String log = "Not required to generate game for level: " + previousLevel;
-			AppUtils.setLogs();
 		}
 
 		// In gsLabel, {l} takes the level, {life} takes gridSize and {s} takes the running points
@@ -375,7 +360,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			// level. Both get the step for the level just cleared.
 			gameEngine.startTime += GameBoard.scoreSteps[level];
 			gameEngine.totalScore +=  GameBoard.scoreSteps[level];
-			int pointsObtained = GameBoard.scoreSteps[level];
 			// lastIndex keeps the best level reached, which submitScore reports. Only when 4, 7,
 			// 10 or 12 becomes the new best does the player gain a life and set paused, which the
 			// success dialog clears.
@@ -400,8 +384,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			timer.schedule(clearedTask, 200);
 			inputEnabled = false;
 			
-			String log = "Total Points: "+(int)gameEngine.startTime;
-			AppUtils.setLogs();
 		}
 	}
 
@@ -455,8 +437,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void onCreate(Bundle savedInstanceState) {
 		engineReady = false;
 		adsDisabled = AppUtils.isPurchased(this);
-		String log = adsDisabled + "";
-		AppUtils.setLogs();
 
 		// Window features must be requested before any content is set, so this precedes
 		// super.onCreate and setContentView.
@@ -470,10 +450,9 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		instance = this;
 		
 		// Load settings
-		Settings2 settings = new Settings2(this);
+		new Settings2(this);
 		AppUtils.buildDeviceJson(this);
 		
-		AppUtils.setLogs();
 		setContentView(R.layout.baselayout);
 		if (adsDisabled) {
 			findViewById(R.id.AdLl).setVisibility(View.GONE);
@@ -514,7 +493,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 				catch (Exception ex) {
 				    ex.printStackTrace();
 				}
-				AppUtils.setLogs();
 				// send unique installation
 				DownloadResult req = AppUtils.buildRequest("installedV1_6");
 				try {
@@ -529,7 +507,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 					String data = "deviceId="+deviceId+"&manu="+os+"&model="+model+"&versionSdk="+sdkVersionNum
 							+"&valuesFrom="+valuesFrom+"&layoutUsed="+layoutUsed
 							+"&resLang="+res;
-					AppUtils.setLogs();
 					req.postData = data.getBytes("UTF-8");
 				}
 				catch (Exception ex) {
@@ -693,9 +670,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		if (savedInstanceState != null) {
 			currentScreen = savedInstanceState.getInt("currentScreen");
 			stopCount = savedInstanceState.getInt("backOrStopCounter");
-			String log = activityName + ": Recovered GameEngine: ";
-			String engineText = "" + gameEngine;
-			AppUtils.setLogs();
 			gameEngine = (GameBoard) savedInstanceState.getParcelable("GameEngine");
 			GameBoard engine = gameEngine;
 			// The unparcelled engine gets its context, resources and stroke size set again before
@@ -771,8 +745,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	 * screen is built, so the branches still see the previous screen.
 	 */
 	public void showScreen(Bundle savedInstanceState, Activity context, LinearLayout container, int level) {
-		String log = "" + level;
-		AppUtils.setLogs();
 		
 		if (container == null) {
 			container = bodyLayout;
@@ -1096,9 +1068,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	}
 
 	public void scheduleAction(int timeMs) {
-		if (bannerAd != null) {
-			boolean loaded = adLoaded;
-		}
 		if (secondaryAd != null) {
 			secondaryAd.setVisibility(View.GONE);
 		}
@@ -1206,7 +1175,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		if (timeUpTimer != null) {
 			timeUpTimer.cancel();
 		}
-		AppUtils.setLogs();
 		cancelCountdown();
 		View timeBar = rootView.findViewById(R.id.timeup);
 		if (timeBar != null) {
@@ -1446,8 +1414,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		String log = "onSaveInstanceState: "+gameEngine+"";
-		AppUtils.setLogs();
 		// These keys must match the ones restoreState reads.
 		outState.putParcelable("GameEngine", gameEngine);
 		outState.putInt("currentScreen", currentScreen);
@@ -1456,7 +1422,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	
 	@Override
 	public void onDestroy() {
-		AppUtils.setLogs();
 		
 		if (bannerAd != null) {
 			bannerAd.destroy();
@@ -1475,7 +1440,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	
 	@Override
 	public void onPause() {
-		AppUtils.setLogs();
 		
 		SoundManager manager = SoundManager.getInstance(getApplicationContext());
 		manager.stop();
@@ -1493,13 +1457,11 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void onResume() {
 		super.onResume();
 		
-		AppUtils.setLogs();
 		// Resume does nothing until GameStartHelper.started is set, which the splash path leaves
 		// false. After that the current screen is rebuilt.
 		if (!GameStartHelper.started) {
 			return;
 		}
-		AppUtils.setLogs();
 		if (bannerAd != null) {
 			bannerAd.resume();
 		}
@@ -1553,8 +1515,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		String log = "Button Touch: "+event;
-		AppUtils.setLogs();
 		onClick(v);
 		return false;
 	}
