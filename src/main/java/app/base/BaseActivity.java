@@ -19,7 +19,7 @@ public abstract class BaseActivity extends d.c.c.a.a.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These flags are static, so this block runs once per process, not once per activity.
-        if (!AppUtils.dialogShown) {
+        if (!AppUtils.appInfoRead) {
             AppUtils.gameKey = "Android";
             try {
                 // If the package lookup fails, the error is printed and version name and code stay
@@ -35,23 +35,22 @@ public abstract class BaseActivity extends d.c.c.a.a.a_2 {
             AppUtils.getDeviceId(this);
             AppUtils.extraInfo = Locale.getDefault().getCountry();
             AppUtils.playerName = Locale.getDefault().getDisplayLanguage();
-            AppUtils.dialogShown = true;
+            AppUtils.appInfoRead = true;
         }
         // Also guarded by a static flag, so the metrics are read only once.
-        if (!AppUtils.toastShown) {
+        if (!AppUtils.metricsRead) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            AppUtils.gameMode = metrics.heightPixels;
-            AppUtils.gameScore = metrics.widthPixels;
+            AppUtils.screenHeight = metrics.heightPixels;
+            AppUtils.screenWidth = metrics.widthPixels;
             // Pixels divided by dpi gives inches. For example, 1080 px at 420 xdpi is about 2.57
-            // and 1920 px at 420 ydpi is about 4.57, so the diagonal is about 5.24. Note that
-            // gameMode holds the height and gameScore the width.
-            float dpWidth = AppUtils.gameScore / metrics.xdpi;
-            float dpHeight = AppUtils.gameMode / metrics.ydpi;
+            // and 1920 px at 420 ydpi is about 4.57, so the diagonal is about 5.24.
+            float dpWidth = AppUtils.screenWidth / metrics.xdpi;
+            float dpHeight = AppUtils.screenHeight / metrics.ydpi;
             // screen diagonal in inches
-            AppUtils.scaleFactor = (float) Math.sqrt(Math.pow(dpWidth, 2) + Math.pow(dpHeight, 2));
+            AppUtils.screenInches = (float) Math.sqrt(Math.pow(dpWidth, 2) + Math.pow(dpHeight, 2));
             AppUtils.density = getApplicationContext().getResources().getDisplayMetrics().density;
-            AppUtils.toastShown = true;
+            AppUtils.metricsRead = true;
         }
         // The volume keys adjust music volume while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -50,15 +50,15 @@ import support.text.StringHelpers;
 
 public class AppUtils {
 
-    public static boolean toastShown = false;
+    public static boolean metricsRead = false;
 
-    public static int gameMode;
+    public static int screenHeight;
 
-    public static int gameScore;
+    public static int screenWidth;
 
-    public static boolean dialogShown = false;
+    public static boolean appInfoRead = false;
 
-    public static int launchCount = 0;
+    public static int signInAction = 0;
 
     public static app.model.AppMessages appConfig = null;
 
@@ -78,7 +78,7 @@ public class AppUtils {
 
     public static String deviceId = "";
 
-    public static app.game.GameBoard adCache = null;
+    public static app.game.GameBoard finishedGame = null;
 
     public static float density = 0;
 
@@ -86,7 +86,7 @@ public class AppUtils {
 
     public static String serverUrl = "http://appserver.example:8080/MemoryServices/memory";
 
-    public static float scaleFactor = 2;
+    public static float screenInches = 2;
 
     public static app.game.NetworkCallback requestSender = null;
 
@@ -201,7 +201,7 @@ public class AppUtils {
 		return curTime;
 	}
 
-    public static void showRateDialogAlt(final Activity activity) {
+    public static void showMoreApps(final Activity activity) {
 
         AppUtils.openUrlOrFallback(activity, StoreLinks.marketSearchUrl, StoreLinks.developerUrl);
 
@@ -561,8 +561,8 @@ public class AppUtils {
         app.download.DownloadResult obj = new app.download.DownloadResult();
         obj.url = serverUrl;
         obj.apiVersion = apiVersion;
-        obj.gameScore = "" + gameScore;
-        obj.gameMode = "" + gameMode;
+        obj.gameScore = "" + screenWidth;
+        obj.gameMode = "" + screenHeight;
         obj.density = "" + density;
         obj.appVersion = appVersion;
         obj.appCode = appCode;

@@ -25,16 +25,16 @@ public class ApplyFrameSizeRunnable implements Runnable {
 				// to 720 gives 50, above that 90. Example: 1280 at density 2 is 640, so 50 units,
 				// ceil 100 px.
 				if(!owner.screen.adLoaded){
-					int scaleFactor = AppUtils.gameMode;
-					float scaleFactorDpi = scaleFactor / AppUtils.density;
+					int screenHeight = AppUtils.screenHeight;
+					float screenHeightDp = screenHeight / AppUtils.density;
 																
 					float bannerSize = 50f;
 					
-					if(scaleFactorDpi <= 400){
+					if(screenHeightDp <= 400){
 						bannerSize = 32f;
-					}else if(scaleFactorDpi > 400 && scaleFactorDpi <= 720){
+					}else if(screenHeightDp > 400 && screenHeightDp <= 720){
 						bannerSize = 50f;
-					}else if(scaleFactorDpi > 720){
+					}else if(screenHeightDp > 720){
 						bannerSize = 90f;
 					}
 										

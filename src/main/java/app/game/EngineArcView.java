@@ -33,14 +33,14 @@ public class EngineArcView extends View{
     @Override
 	public void onDraw(Canvas canvas){
 	   // Nothing is drawn until the round has non-zero dimensions.
-	   if(engine.getCurrentRound()!=null && engine.currentRound.width!=0 && engine.currentRound.height!=0 && engine.currentRound.gap!=0 && engine.currentRound.speed!=0){
+	   if(engine.getCurrentRound()!=null && engine.currentRound.lastX!=0 && engine.currentRound.lastY!=0 && engine.currentRound.previousX!=0 && engine.currentRound.previousY!=0){
 	      
-		for(Region pd:engine.currentRound.getSprites()){
+		for(Region pd:engine.currentRound.getConnectors()){
 	    	   
 	    	 // A region with any edge exactly 0 is skipped.
 	    	 if(pd.getLeft()!=0 && pd.getTop()!=0 && pd.getRight()!=0 && pd.getBottom()!=0){
 	    		 
-	    		 Bounds bounds=pd.sprite; 
+	    		 Bounds bounds=pd.arc; 
 	     
 		         // The arc geometry is computed once per region and cached on it.
 		         if(bounds==null){
@@ -71,40 +71,40 @@ public class EngineArcView extends View{
 	                		 ); 
 	                 
 	                 // half of the diagonal is the radius of the arc circle
-	                 bounds.left=dia/2;
+	                 bounds.radius=dia/2;
 	                 
-	                 float l1=cX-(bounds.left);
+	                 float l1=cX-(bounds.radius);
 	                 
-	                 float t1=cY-(bounds.left);
+	                 float t1=cY-(bounds.radius);
 	                 
-	                 float r1=cX+(bounds.left);
+	                 float r1=cX+(bounds.radius);
 	                 
-	                 float b1=cY+(bounds.left);
+	                 float b1=cY+(bounds.radius);
 	                        
 	                 bounds.rect=new RectF();
 	                 
 	                 bounds.rect.set(l1, t1, r1, b1);
 	                 
 	                 // The arc starts at the angle from the center to the bottom-right corner.
-	                 bounds.top=(float) Math.toDegrees(Math.atan2((bottom-cY), (right-cX)));
+	                 bounds.startAngle=(float) Math.toDegrees(Math.atan2((bottom-cY), (right-cX)));
 	                 
 	                 // 1260/22 is about 180/π, so each dash spans about one stroke width of arc.
 	                 // For example, radius 25 and stroke 5 give about 11.5°.
-	                 bounds.right=((1260F/(22F*bounds.left)))*(engine.getStrokeSize());
+	                 bounds.sweep=((1260F/(22F*bounds.radius)))*(engine.getStrokeSize());
 	                 
 	                 // Only a 179° half circle is dashed.
-	                 bounds.bottom=bounds.top+179F;
+	                 bounds.endAngle=bounds.startAngle+179F;
 	                 
-	                 pd.setSprite(bounds);
+	                 pd.setArc(bounds);
 	                 
 		         }
 	    	             
 	    	     
 	             // Draws a dash, then an equal gap. For example, 11.5° sweeps give about eight
 	             // dashes.
-	             for(float i=bounds.top; i<bounds.bottom; i+=(2*bounds.right)){
+	             for(float i=bounds.startAngle; i<bounds.endAngle; i+=(2*bounds.sweep)){
 	        	  
-	        	      canvas.drawArc(bounds.rect, i, bounds.right, false, paint);
+	        	      canvas.drawArc(bounds.rect, i, bounds.sweep, false, paint);
 	       		
 	    	     }
 	    	 } 

@@ -21,21 +21,21 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Parcelable board state. Only lastIndex, startTime, totalScore, columns, gridSize, roundReady and
+ * Parcelable board state. Only bestLevel, points, totalScore, level, lives, level5WithoutLife and
  * gameMode cross a Parcel. A board rebuilt from one has no context or resources, so layoutTiles
  * and loadFrameSize need the Context constructor.
  */
 public class GameBoard implements Parcelable {
 
-	public int columns = (Settings2.debugMode == true) ? 12 : 1;
-	public int lastIndex = -1;
-	public float startTime = 0;
-	public int gridSize = 3;
-	public boolean paused = false;
+	public int level = (Settings2.debugMode == true) ? 12 : 1;
+	public int bestLevel = -1;
+	public float points = 0;
+	public int lives = 3;
+	public boolean lifeGained = false;
 	public Context context;
 	public int gameMode = 0;
 	public boolean tablet = false;
-	public boolean roundReady = false;
+	public boolean level5WithoutLife = false;
 
 	public int totalScore;
 	
@@ -61,16 +61,16 @@ public class GameBoard implements Parcelable {
 	 * Read order must match writeToParcel field for field.
 	 */
 	public GameBoard(Parcel in) {
-		this.lastIndex = in.readInt();
-		this.startTime = in.readFloat();
+		this.bestLevel = in.readInt();
+		this.points = in.readFloat();
 		this.totalScore = in.readInt();
-		this.columns = in.readInt();
-		this.gridSize = in.readInt();
+		this.level = in.readInt();
+		this.lives = in.readInt();
 		// The flag travels as a one-element array, so the length here must stay equal to the
 		// written array.
 		boolean[] ready = new boolean[1];
 		in.readBooleanArray(ready);
-		this.roundReady = ready[0];
+		this.level5WithoutLife = ready[0];
 		this.gameMode =  in.readInt(); 
 		//Initialize
 		this.strokeSize = (int)(6 * AppUtils.density);
@@ -96,7 +96,7 @@ public class GameBoard implements Parcelable {
 	
 	/**
 	 * The full 500 bonus applies below (index+2)*300 and falls linearly to 0 at (index+2)*500. It
-	 * is added to both startTime and totalScore.
+	 * is added to both points and totalScore.
 	 */
 	public int addTimeBonus(long answerTime, int index) {
 		int finaltime = (index + 2) * 300;
@@ -116,7 +116,7 @@ public class GameBoard implements Parcelable {
 			}
 		}
 
-		this.startTime += bonus;
+		this.points += bonus;
 		this.totalScore += bonus;
 		return bonus;
 	}
@@ -158,17 +158,17 @@ public class GameBoard implements Parcelable {
 	 * Null rounds (keys that were never cached) are skipped.
 	 */
 	public class TileReleaseRunnable implements Runnable{
-		public Round tile;
+		public Round round;
 		
-		public TileReleaseRunnable(Round tile){
-			this.tile = tile;
+		public TileReleaseRunnable(Round round){
+			this.round = round;
 		}
 		
 		@Override
 		public void run() {
-			if(this.tile != null){
-				this.tile.clearTiles();
-				this.tile = null;
+			if(this.round != null){
+				this.round.clearTiles();
+				this.round = null;
 			}
 		}
 	}
@@ -196,29 +196,29 @@ public class GameBoard implements Parcelable {
 	
 	public class PlaceTilesThread extends Thread {
 
-		public Round tile = null;
+		public Round round = null;
 
-		public PlaceTilesThread(Round tiles) {
-			this.tile = tiles;
+		public PlaceTilesThread(Round round) {
+			this.round = round;
 		}
 
 		@Override
 		public void run() {
-			layoutTiles(tile);
+			layoutTiles(round);
 			super.run();
 		}
 	}
 
 	
 	/**
-	 * A tile needs a square of side 2*offsetX-1. Example: offsetX 50 gives 9801 px², so 480x800
-	 * holds ceil(39.2) = 40. Offsets shrink by 15% and 10% per pass until that count reaches the
-	 * round's level. Nothing shrinks when the frame area is not positive.
+	 * A tile needs a square of side 2*tileSize-1. Example: tileSize 50 gives 9801 px², so 480x800
+	 * holds ceil(39.2) = 40. Tile and text sizes shrink by 15% and 10% per pass until that count
+	 * reaches the round's level. Nothing shrinks when the frame area is not positive.
 	 */
-	public void layoutTiles(Round tile) {
+	public void layoutTiles(Round round) {
 		
-		tile.setOffsetX(resources.getDimension(R.dimen.bigImageSize));
-		tile.setOffsetY(resources.getDimension(R.dimen.textSize));
+		round.setTileSize(resources.getDimension(R.dimen.bigImageSize));
+		round.setTextSize(resources.getDimension(R.dimen.textSize));
 
 		int width = this.frameWidth - getPaddingX();
 		int height = this.frameHeight - getPaddingY();
@@ -226,7 +226,7 @@ public class GameBoard implements Parcelable {
 
 		int setCurrentCount = 0;
 		int level = 0;				
-		float levelSpace = (float)(2 * tile.offsetX - 1);
+		float levelSpace = (float)(2 * round.tileSize - 1);
 		levelSpace = (float) Math.pow(levelSpace, 2);
 		
 		if(availableSpace > 0){
@@ -238,23 +238,22 @@ public class GameBoard implements Parcelable {
 				++setCurrentCount;
 				
 				if(setCurrentCount > 1) {
-					tile.setOffsetX(tile.offsetX * 0.85f); 
-					tile.setOffsetY(tile.getOffsetY() * 0.9f);
-					levelSpace = (float)(2 * tile.offsetX - 1);
+					round.setTileSize(round.tileSize * 0.85f); 
+					round.setTextSize(round.getTextSize() * 0.9f);
+					levelSpace = (float)(2 * round.tileSize - 1);
 					levelSpace = (float) Math.pow(levelSpace, 2);
 					level = (int) Math.ceil(availableSpace / levelSpace);
 				}
 				
-				if(tile.getLevel() <= level) {
+				if(round.getLevel() <= level) {
 					break;
 				}
 			}
 		}
 		
-		float offsetX = tile.offsetX;		
 		// Sequence modes (1, 3) take 0..level; other modes draw distinct values below level+7.
 		// Either way there are level+1 values, and none when level exceeds 16.
-		level = tile.getLevel() + 1;
+		level = round.getLevel() + 1;
 		HashSet<Integer> map = new HashSet<Integer>();
 		int factor = 7;
 		int random = level + factor;
@@ -282,22 +281,21 @@ public class GameBoard implements Parcelable {
 		while(iterator.hasNext()) {
 			int value = iterator.next();
 			Tile t = new Tile(value, 0);
-			tile.tiles.add(t);
-			tile.sortedTiles.add(t);
+			round.tiles.add(t);
+			round.sortedTiles.add(t);
 		}
 		
 
 		// Two passes at the current size, then up to two more, each after a further shrink.
 		for (int i = 0; i < 4; i++) {
 			if (i < 2) {
-				if (placeTiles(tile)) {
+				if (placeTiles(round)) {
 					break;
 				}
 			} else {
-				tile.offsetX *= 0.85f;
-				tile.offsetY *= 0.9f;
-				offsetX = tile.offsetX;
-				if (placeTiles(tile)) {
+				round.tileSize *= 0.85f;
+				round.textSize *= 0.9f;
+				if (placeTiles(round)) {
 					break;
 				}
 			}
@@ -305,17 +303,17 @@ public class GameBoard implements Parcelable {
 	}
 
 	/**
-	 * Places square tiles of side (int)offsetX at random. The 900 ms budget is counted from the
+	 * Places square tiles of side (int)tileSize at random. The 900 ms budget is counted from the
 	 * start of the pass, not per tile. Returns true only when every tile got bounds.
 	 */
-	public boolean placeTiles(Round tile) {
+	public boolean placeTiles(Round round) {
 		boolean ret = false;
 		
-		ArrayList<Tile> tiles =  tile.tiles;
+		ArrayList<Tile> tiles =  round.tiles;
 		
 		
-		tile.timestamp = System.currentTimeMillis();
-		int random = (int)tile.offsetX;
+		round.timestamp = System.currentTimeMillis();
+		int size = (int)round.tileSize;
 		//Gives up once overlapping positions keep coming for this long (ms)
 		int maxAttemptTime = 900;
 		
@@ -331,9 +329,9 @@ public class GameBoard implements Parcelable {
 			
 			loadFrameSize();
 			// nextInt needs a positive bound, so the frame must exceed tile side plus padding.
-			int boundWidth = this.frameWidth - random - padX;			
+			int boundWidth = this.frameWidth - size - padX;			
 			loadFrameSize();
-			int boundHeight = this.frameHeight - random - padY;		
+			int boundHeight = this.frameHeight - size - padY;		
 			
 			RectF intersect = null;
 			
@@ -341,7 +339,7 @@ public class GameBoard implements Parcelable {
 				int posX = generator.nextInt(boundWidth) + (padX/2);
 				int posY = generator.nextInt(boundHeight) + padY;
 				intersect = new RectF(posX, posY,
-						(posX + random), (posY + random));
+						(posX + size), (posY + size));
 
 				boolean intersectFound = false;
 				for (int i = 0; i < tiles.size(); i++) {
@@ -355,9 +353,9 @@ public class GameBoard implements Parcelable {
 				}
 
 				if (intersectFound) {
-					long delaySince = System.currentTimeMillis() - tile.timestamp;
+					long delaySince = System.currentTimeMillis() - round.timestamp;
 					if(delaySince > maxAttemptTime){
-						tile.paused = false;
+						round.placed = false;
 						intersect = null;
 						break;
 					}					
@@ -368,17 +366,16 @@ public class GameBoard implements Parcelable {
 
 			if(intersect != null){
 				t.bounds = intersect;
-				// row holds the left x and col the top y, in pixels.
-				t.row = (int) intersect.left;
-				t.col = (int) intersect.top;	
+				t.left = (int) intersect.left;
+				t.top = (int) intersect.top;	
 			}else{
 				return false;
 			}	
 		}
 
-		tile.paused = true;
+		round.placed = true;
 		
-		ret = tile.paused;
+		ret = round.placed;
 
 		return ret;
 	}
@@ -389,18 +386,18 @@ public class GameBoard implements Parcelable {
 	 */
 	public int getPaddingX(){
 		if(tablet){
-			float speedFactor = getSpeedFactor();		
+			float paddingFactor = getPaddingFactor();		
 			loadFrameSize();
-			return (int)( speedFactor * this.frameWidth); 
+			return (int)( paddingFactor * this.frameWidth); 
 		}else
 			return 0;
 	}
 	
 	public int getPaddingY(){
 		if(tablet){
-			float speedFactor = getSpeedFactor();		
+			float paddingFactor = getPaddingFactor();		
 			loadFrameSize();
-			return (int)( speedFactor * this.frameHeight); 
+			return (int)( paddingFactor * this.frameHeight); 
 		}else
 			return 0;
 	}
@@ -420,31 +417,32 @@ public class GameBoard implements Parcelable {
 	}
 	
 	/**
-	 * Each call appends another Region to the round's sprites.
+	 * Each call appends another Region to the round's connectors, from the tile centre x, y back
+	 * to the previous one.
 	 */
-	public void setRoundBounds(float width, float height, float gap, float speed){
-		this.currentRound.width = width;
-		this.currentRound.height = height;		
-		this.currentRound.gap = gap;
-		this.currentRound.speed = speed;
+	public void addConnector(float x, float y, float previousX, float previousY){
+		this.currentRound.lastX = x;
+		this.currentRound.lastY = y;		
+		this.currentRound.previousX = previousX;
+		this.currentRound.previousY = previousY;
 		
-		Region sprite = new Region(width, height, gap, speed);
-		this.currentRound.sprites.add(sprite);
+		Region connector = new Region(x, y, previousX, previousY);
+		this.currentRound.connectors.add(connector);
 	}
 
 	
 	/**
 	 * Prefs are reread on every call until the stored flag is true. The fallback height is
-	 * AppUtils.gameMode minus 140 density units and the start dimension.
+	 * AppUtils.screenHeight minus 140 density units and the start dimension.
 	 */
 	public synchronized void loadFrameSize(){
 		if(!frameSizeSet){
 			SharedPreferences prefs = context.getSharedPreferences("FrameSize", Context.MODE_PRIVATE);	
 			frameSizeSet = prefs.getBoolean("FRAME_SIZE_SET_3", false);		
-			frameWidth = prefs.getInt("FrameWidth_3", AppUtils.gameScore);
+			frameWidth = prefs.getInt("FrameWidth_3", AppUtils.screenWidth);
 			float startHeight = resources.getDimension(R.dimen.gameScreenStartTestHeight);
 			float reservedHeight = AppUtils.density * 140 + startHeight;
-			this.frameHeight = prefs.getInt("FrameHeight_3", AppUtils.gameMode - (int) reservedHeight);
+			this.frameHeight = prefs.getInt("FrameHeight_3", AppUtils.screenHeight - (int) reservedHeight);
 			
 			//Tablet Calculation
 			if(context.getString(R.string.deviceType).equalsIgnoreCase("tablet")){
@@ -459,8 +457,8 @@ public class GameBoard implements Parcelable {
 	public int frameHeight = 0;
 	public boolean frameSizeSet = false;
 	
-	public boolean isRoundReady(){
-		return this.roundReady;		
+	public boolean isLevel5WithoutLife(){
+		return this.level5WithoutLife;		
 	}
 
 	@Override
@@ -470,21 +468,22 @@ public class GameBoard implements Parcelable {
 	
 	
 	/**
-	 * scaleFactor up to 6 gives 0, up to 7 gives 0.2, up to 8 gives 0.25, and above that 0.3.
+	 * A screen diagonal up to 6 inches gives 0, up to 7 gives 0.2, up to 8 gives 0.25, and above
+	 * that 0.3.
 	 */
-	public float getSpeedFactor(){
+	public float getPaddingFactor(){
 		float BAD_FACTOR = 0.0f; 
 		float MEDIUM_FACTOR = 0.2f; 
 		float MEDIUM_PLUS_FACTOR = 0.25f;
 		float HIGH_FACTOR = 0.3f;
 		
-		float scaleFactor = AppUtils.scaleFactor;
+		float screenInches = AppUtils.screenInches;
 		float factor = HIGH_FACTOR;
-		if(scaleFactor <= 6){
+		if(screenInches <= 6){
 			factor = BAD_FACTOR;
-		}else if(scaleFactor <= 7){
+		}else if(screenInches <= 7){
 			factor = MEDIUM_FACTOR;
-		}else if(scaleFactor <= 8){
+		}else if(screenInches <= 8){
 			factor = MEDIUM_PLUS_FACTOR;
 		}
 		return factor;
@@ -492,14 +491,14 @@ public class GameBoard implements Parcelable {
 	
 	
 	/**
-	 * totalScore, gameMode, roundReady and the frame size are left as they are.
+	 * totalScore, gameMode, level5WithoutLife and the frame size are left as they are.
 	 */
 	public void reset(){		
-		this.columns = (Settings2.debugMode == true) ? 12 : 1;		
-		this.lastIndex = -1;		
-		this.gridSize = 3;		
-		this.paused = false;		
-		this.startTime = 0;
+		this.level = (Settings2.debugMode == true) ? 12 : 1;		
+		this.bestLevel = -1;		
+		this.lives = 3;		
+		this.lifeGained = false;		
+		this.points = 0;
 	}
 
 	/**
@@ -507,12 +506,12 @@ public class GameBoard implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(this.lastIndex);
-		dest.writeFloat(this.startTime);
+		dest.writeInt(this.bestLevel);
+		dest.writeFloat(this.points);
 		dest.writeInt(this.totalScore);
-		dest.writeInt(this.columns);
-		dest.writeInt(this.gridSize);
-		boolean[] ready = new boolean[]{this.roundReady};
+		dest.writeInt(this.level);
+		dest.writeInt(this.lives);
+		boolean[] ready = new boolean[]{this.level5WithoutLife};
 		dest.writeBooleanArray(ready);
 		dest.writeInt(this.gameMode);
 	}

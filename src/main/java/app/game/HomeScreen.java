@@ -40,19 +40,19 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 
 	public String screenName = "HomeScreen";
 	public Activity activity;
-	public c_2 plusClient;
+	public c_2 signInClient;
 
 	public HomeScreen() {
 	}
 
 	/**
-	 * activity, container and plusClient must be set before setupView runs; the no-argument
+	 * activity, container and signInClient must be set before setupView runs; the no-argument
 	 * constructor leaves all three null.
 	 */
-	public HomeScreen(Activity activity, LinearLayout container, c_2 plusClient2) {
+	public HomeScreen(Activity activity, LinearLayout container, c_2 signInClient) {
 		this.activity = activity;
 		this.container = container;
-		this.plusClient = plusClient2;
+		this.signInClient = signInClient;
 	}
 
 	public LinearLayout container;
@@ -61,7 +61,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	/**
 	 * Obtains the shared SoundManager for this activity.
 	 */
-	public void showHome() {
+	public void loadSounds() {
 		SoundManager.getInstance(activity);
 	}
 	
@@ -113,7 +113,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 			imgView.setImageResource(R.drawable.mute);
 		}
 		this.activity.findViewById(R.id.sign_in_button).setOnClickListener(this);
-		if (this.plusClient.e()){
+		if (this.signInClient.e()){
 			this.activity.findViewById(R.id.sign_in_button).setVisibility(View.GONE);
 		} else {
 			this.activity.findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 		if(this.initialized){
 			Timer dt = new Timer();
 			// Fires about 5 ms later on a timer thread; ResumeHomeTask then clears initialized and
-			// calls showHome on the UI thread.
+			// calls loadSounds on the UI thread.
 			dt.schedule(new DelayedInitTask(), 5L);
 		}
 		
@@ -161,12 +161,12 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 		}
 		
 		// On a launch count of 0 or 1, sign-in is started at most once per instance, with
-		// launchCount set to 3 first, as the sign-in button also does.
+		// signInAction set to 3 first, as the sign-in button also does.
 		if(AppUtils.getLaunchCount(this.activity) <= 1){
 			if(!hasShownMenu){
 				hasShownMenu = true;
-				AppUtils.launchCount = 3;
-				this.plusClient.a();
+				AppUtils.signInAction = 3;
+				this.signInClient.a();
 			}
 		}
 	}
@@ -190,8 +190,8 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 		} else if (view.getId() == R.id.settings) {
 			this.onSettingsClick(view);
 		} else if (view.getId() == R.id.sign_in_button) {
-			AppUtils.launchCount = 3;
-			this.plusClient.a();
+			AppUtils.signInAction = 3;
+			this.signInClient.a();
 		}
 	}
 
@@ -305,10 +305,10 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 			menu.getItem(0).setVisible(false);
 		}
 
-		// Item 1 is visible only while plusClient.e() returns true.
+		// Item 1 is visible only while signInClient.e() returns true.
 		MenuItem item = menu.getItem(1);
 
-		if (this.plusClient.e()) {
+		if (this.signInClient.e()) {
 			item.setVisible(true);
 		} else {
 			item.setVisible(false);
@@ -356,7 +356,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 		} else if (item.getItemId() == R.id.moreapps) {
 			AppUtils.logAnalyticsEvent(this.activity, "menu", "MoreApps", null, null);
 
-			AppUtils.showRateDialogAlt(this.activity);
+			AppUtils.showMoreApps(this.activity);
 			
 		} else if (item.getItemId() == R.id.signout) {
 			AppUtils.logAnalyticsEvent(this.activity, "menu", "signout", null, null);
@@ -364,7 +364,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 			// Skips with a log message when already disconnected; otherwise bits 1 and 2 of
 			// client.j select the extra steps before both flags are cleared and the client
 			// disconnects.
-			c_2 client = this.plusClient;
+			c_2 client = this.signInClient;
 			if (!client.i.d()) {
 				client.b("signOut: was already disconnected, ignoring.");
 			} else {

@@ -32,9 +32,9 @@ public class LevelFinishTask extends TimerTask {
 		
 		Activity pAct = this.activity;
 		GameBoard gb = this.levelData;
-		int lvl = gb.lastIndex;
-		// startTime serves as the level score throughout, truncated to int.
-		int lvlScore = (int) gb.startTime;
+		int lvl = gb.bestLevel;
+		// The points serve as the level score throughout, truncated to int.
+		int lvlScore = (int) gb.points;
 		int lvlType = gb.gameMode;
 
 		Cursor cursor = null;
@@ -58,7 +58,7 @@ public class LevelFinishTask extends TimerTask {
 			DatabaseHelper.closeHelper(dbHelp);
 		}
 		
-		float maxx = this.screen.updateAverages(this.levelData.lastIndex, (int)this.levelData.startTime);
+		float maxx = this.screen.updateAverages(this.levelData.bestLevel, (int)this.levelData.points);
 
 		// total score stored for this game type
 		int totalScore = 0;
@@ -92,11 +92,11 @@ public class LevelFinishTask extends TimerTask {
 		// Achievements are checked only for game mode 0.
 		if (this.levelData.gameMode == 0) {
 			AppUtils.checkAchievements(this.screen.activity, this.screen.signInClient,
-					this.screen.resumeCount, (int)this.levelData.startTime, 
-					this.levelData.lastIndex, maxx, this.levelData.roundReady);
+					this.screen.resumeCount, (int)this.levelData.points, 
+					this.levelData.bestLevel, maxx, this.levelData.level5WithoutLife);
 		}
 		
-		String aLabel = "" + this.levelData.lastIndex;
+		String aLabel = "" + this.levelData.bestLevel;
 		AppUtils.logAnalyticsEvent(this.activity, "menu", "levelFinished", aLabel, null);	
 	}
 

@@ -164,16 +164,16 @@ public void resendPendingRating(){
 		
 		try {
             
-			SharedPreferences couponPrefs=context.getSharedPreferences("errorLogs", Context.MODE_PRIVATE);
+			SharedPreferences errorLogs=context.getSharedPreferences("errorLogs", Context.MODE_PRIVATE);
 
-			String pendingLink=couponPrefs.getString("rateIt", null);
+			String pendingRating=errorLogs.getString("rateIt", null);
 		
-			if(pendingLink!=null){
+			if(pendingRating!=null){
             
 				DownloadResult appInfo = AppUtils.buildRequest("rateItOnError");
         	 	
 	        	try {
-					appInfo.postData=pendingLink.getBytes("UTF-8");
+					appInfo.postData=pendingRating.getBytes("UTF-8");
 					
 					ProgressOptions op = AppUtils.createRequestOptions( "", "",true,false);
 					

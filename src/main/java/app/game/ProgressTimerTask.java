@@ -8,7 +8,7 @@ import co.lorriro.memory.GameScreen;
 import java.util.TimerTask;
 
 /**
- * Each tick shrinks the bar by AppUtils.gameScore/decrement, e.g. 1000/50 = 20 px. It clamps at 1,
+ * Each tick shrinks the bar by AppUtils.screenWidth/decrement, e.g. 1000/50 = 20 px. It clamps at 1,
  * cancels itself, and still posts that last update.
  */
 public class ProgressTimerTask extends TimerTask{
@@ -25,7 +25,7 @@ public class ProgressTimerTask extends TimerTask{
 
 	@Override
 	public void run() {
-		this.screen.timeBarWidth -= AppUtils.gameScore/this.decrement;
+		this.screen.timeBarWidth -= AppUtils.screenWidth/this.decrement;
 		
 		
 		if(this.screen.timeBarWidth <= 1){

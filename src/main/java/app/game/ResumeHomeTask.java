@@ -11,8 +11,8 @@ public class ResumeHomeTask implements Runnable{
 
 	@Override
 	public void run() {
-		// Cleared before showHome, so the home screen counts as not yet initialized again.
+		// Cleared before loadSounds, so the home screen counts as not yet initialized again.
 		owner.outer.initialized = false;
-		owner.outer.showHome();
+		owner.outer.loadSounds();
 	}
 }

@@ -6,8 +6,8 @@ public class ScoreRefreshTask implements Runnable{
 
 	@Override
 	public void run() {
-		// Submits startTime, cast to int, as the score, with a null first argument and false.
-		this.task.screen.submitScore(null, false, (int)this.task.levelData.startTime);
+		// Submits the points, cast to int, as the score, with a null first argument and false.
+		this.task.screen.submitScore(null, false, (int)this.task.levelData.points);
 	}
 
 	public ScoreRefreshTask(LevelFinishTask task) {

@@ -41,7 +41,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 	public boolean restored=false;
 	public String screenName="ScoreScreen";
 	public int resumeCount=0;
-	public LinearLayout pullOneButton;
+	public LinearLayout plusOneButton;
 	
 	public ScoreScreen() {
 	}
@@ -54,8 +54,8 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 	
 	/**
 	 * With savedState, the engine comes back from the "GameEngine" parcel and restored stops a
-	 * second score submission; otherwise it is taken from AppUtils.adCache. gameEngine must end up
-	 * non-null, since it is dereferenced below.
+	 * second score submission; otherwise it is taken from AppUtils.finishedGame. gameEngine must end
+	 * up non-null, since it is dereferenced below.
 	 */
 	public void showScoreView(Bundle savedState) {
        resumeCount++;
@@ -69,11 +69,11 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        
 			restored=false;
        
-           GameBoard engine=AppUtils.adCache;
+           GameBoard engine=AppUtils.finishedGame;
        
            // The handoff slot is emptied so a later call cannot pick up the same finished game
            // again.
-           AppUtils.adCache=null;
+           AppUtils.finishedGame=null;
        
            this.gameEngine=engine;
        
@@ -103,10 +103,10 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        
        // The previous plus-one container is emptied before its reference is replaced by the one in
        // the new layout.
-       if(pullOneButton!=null)
-          pullOneButton.removeAllViews();
+       if(plusOneButton!=null)
+          plusOneButton.removeAllViews();
              
-       pullOneButton=(LinearLayout) v.findViewById(R.id.plus_one_button);
+       plusOneButton=(LinearLayout) v.findViewById(R.id.plus_one_button);
        
        
        // The lookups below go through activity.findViewById, so they only find these views after v
@@ -120,8 +120,8 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        
        Button playAgainButton=(Button)activity.findViewById(R.id.playagain);
 	   
-	   // A negative lastIndex marks a failed round, which gets the try-again label.
-	   if(gameEngine.lastIndex<0){
+	   // A negative bestLevel marks a failed round, which gets the try-again label.
+	   if(gameEngine.bestLevel<0){
        
 		   playAgainButton.setText(activity.getString(R.string.tryAgain));
        
@@ -130,9 +130,9 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 		 playAgainButton.setText(activity.getString(R.string.playAgain));
 	   }
        
-       int currectLevel=gameEngine.lastIndex;
+       int currentLevel=gameEngine.bestLevel;
 
-       int currentScore=(int) gameEngine.startTime;
+       int currentScore=(int) gameEngine.points;
        
        String itachieved="";
        
@@ -149,35 +149,35 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        }
        
        // Ranges: below 0 is failed, 0–3, 4–5, 6, 7, 8–9, 10–14 and 15–16.
-       if(currectLevel<0){
+       if(currentLevel<0){
            
     	   itachieved=AppUtils.getAppConfig(activity).msgMinus1;
            
-       }else if(currectLevel<=3){
+       }else if(currentLevel<=3){
            
     	   itachieved=AppUtils.getAppConfig(activity).getMsg0To3();
            
-       }else if(currectLevel<=5){
+       }else if(currentLevel<=5){
            
     	   itachieved=AppUtils.getAppConfig(activity).msg4To5;
            
-       }else if(currectLevel<=6){
+       }else if(currentLevel<=6){
            
     	   itachieved=AppUtils.getAppConfig(activity).msg6;
            
-       }else if(currectLevel<=7){
+       }else if(currentLevel<=7){
            
     	   itachieved=AppUtils.getAppConfig(activity).msg7;
            
-       }else if(currectLevel<=9){
+       }else if(currentLevel<=9){
            
     	   itachieved=AppUtils.getAppConfig(activity).msg8To9;
            
-       }else if(currectLevel<=14){
+       }else if(currentLevel<=14){
            
     	   itachieved=AppUtils.getAppConfig(activity).msg13To14;
            
-       }else if(currectLevel<=16){
+       }else if(currentLevel<=16){
            
     	   itachieved=AppUtils.getAppConfig(activity).msg15;
            
@@ -185,7 +185,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        
        // {l} and {s} become the level and score. For example, "Level {l}, score {s}" with 7 and
        // 340 gives "Level 7, score 340".
-       itachieved=itachieved.replaceAll("\\{l\\}", ""+currectLevel);
+       itachieved=itachieved.replaceAll("\\{l\\}", ""+currentLevel);
        
        itachieved=itachieved.replaceAll("\\{s\\}", ""+currentScore);
        
@@ -198,7 +198,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        // Shows the larger of the stored best and this round. For example, a best of 120 and a
        // round of 90 shows 120 with no alert. The rating alert needs a positive score that ties or
        // beats the best, outside debugMode.
-       if(prevScore>(int)gameEngine.startTime){
+       if(prevScore>(int)gameEngine.points){
     	   
     	   currentScore=prevScore;
     	   
@@ -206,14 +206,14 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
            
     	   if(Settings2.debugMode){
     		   
-    	   }else if((int)gameEngine.startTime>0){
+    	   }else if((int)gameEngine.points>0){
               
     		   if(true){
     			   showRatingAlert=true;
     		   }
            }
            
-           currentScore=(int) gameEngine.startTime;
+           currentScore=(int) gameEngine.points;
        }
        
        
@@ -249,7 +249,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
         
 		String message=activity.getString(R.string.scoreShareMsg);
         
-		message=message.replaceAll("\\{s\\}", ""+(int)gameEngine.startTime);
+		message=message.replaceAll("\\{s\\}", ""+(int)gameEngine.points);
 	       
         message=message.replaceAll("\\{app_name\\}",activity.getString(R.string.app_name));
     	
@@ -390,11 +390,11 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
         
         LinearLayout submitDialogLayout=(LinearLayout)inflater.inflate(R.layout.submitdialog, null);
         
-	    TextView updateLebel=(TextView)submitDialogLayout.findViewById(R.id.score);
+	    TextView scoreLabel=(TextView)submitDialogLayout.findViewById(R.id.score);
 	    
 	    submitDialogLayout.findViewById(R.id.shareScore).setOnClickListener(this);
 	    
-	    updateLebel.setText(Html.fromHtml("#"+rank));
+	    scoreLabel.setText(Html.fromHtml("#"+rank));
 	    
         Dialog dialog=AppUtils.createFullscreenDialog(context, true);
            
@@ -413,7 +413,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 
 	   AppUtils.logAnalyticsEvent(activity, "menu", "achievements", null, null);
 	   
-       // Uses request code 0 here and 1 in showScores. When signed out, launchCount is set to 1
+       // Uses request code 0 here and 1 in showScores. When signed out, signInAction is set to 1
        // here and to 2 there before the call in the else branch.
        if (signInClient.e()) {
                       
@@ -421,7 +421,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
        
        } else {
            
-    	   AppUtils.launchCount=1;
+    	   AppUtils.signInAction=1;
     	   
     	   signInClient.a();
        
@@ -451,7 +451,7 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
 		
 	} else {
 		
-		AppUtils.launchCount=2;
+		AppUtils.signInAction=2;
 		
 		signInClient.a();
 		
@@ -469,9 +469,9 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
       
       GameScreen.instance.showScreen(null, activity, container,1);
       
-      if(pullOneButton!=null){
+      if(plusOneButton!=null){
     	  
-    	  pullOneButton.removeAllViews();
+    	  plusOneButton.removeAllViews();
     	  
       }
   
@@ -498,12 +498,12 @@ public class ScoreScreen implements View.OnClickListener,a.b.e.f.M.b_2,View.OnTo
   public void removePlusOneButton() {
       try{
      
-        if(pullOneButton!=null){
+        if(plusOneButton!=null){
      
-            pullOneButton.removeAllViews();
+            plusOneButton.removeAllViews();
      
             // Nulled after clearing, so repeat calls do nothing.
-            pullOneButton=null;
+            plusOneButton=null;
       }
       
       }catch(Exception e){

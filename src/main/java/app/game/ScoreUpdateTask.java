@@ -6,9 +6,9 @@ public class ScoreUpdateTask implements Runnable{
 
 	@Override
 	public void run() {
-		// startTime is passed as the score, truncated to int.
+		// The points are passed as the score, truncated to int.
 		this.task.screen.showSubmitDialog(this.task.screen.activity, this.task.screen.signInClient,
-				this.task.screen.screenName, (int)this.task.levelData.startTime);
+				this.task.screen.screenName, (int)this.task.levelData.points);
 	}
 
 	public ScoreUpdateTask(LevelFinishTask task) {

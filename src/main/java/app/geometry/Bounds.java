@@ -2,14 +2,14 @@ package app.geometry;
 
 import android.graphics.RectF;
 
-/**Rectangular bounds kept as float coordinates,
- * together with a {@link RectF}.
+/**A dashed arc: its radius and angles in degrees,
+ * together with the {@link RectF} of its circle.
  */
 public class Bounds {
-    public float left;
-    public float top;
-    public float right;
-    public float bottom;
+    public float radius;
+    public float startAngle;
+    public float sweep;
+    public float endAngle;
     /**
      * Nothing here keeps rect in step with the four floats.
      */

@@ -3,8 +3,8 @@ package app.model;
 import app.geometry.Bounds;
 
 /**
- * Rectangle edges as floats, plus an optional sprite. Edge order is not checked.
- * GameBoard.clearTiles sets the sprite to null before discarding regions.
+ * Rectangle edges as floats, plus an optional arc. Edge order is not checked.
+ * Round.clearTiles sets the arc to null before discarding regions.
  */
 public class Region {
 
@@ -12,7 +12,7 @@ public class Region {
     public float top;
     public float right;
     public float bottom;
-    public Bounds sprite;
+    public Bounds arc;
 
     public Region(float left, float top, float right, float bottom) {
         this.left = left;
@@ -25,8 +25,8 @@ public class Region {
         return left;
     }
 
-    public void setSprite(Bounds sprite) {
-        this.sprite = sprite;
+    public void setArc(Bounds arc) {
+        this.arc = arc;
     }
 
     public float getRight() {

@@ -6,19 +6,19 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 /**
- * Per-level board state: the tile list, a TreeSet sorted by tile order, and the sprite regions.
+ * Per-level board state: the tile list, a TreeSet sorted by tile order, and the connector regions.
  */
 public class Round {
 
     public int level;
 
-    public float offsetY;
-    public float offsetX;
-    public float gap;
-    public float height;
-    public float width;
+    public float textSize;
+    public float tileSize;
+    public float previousX;
+    public float lastY;
+    public float lastX;
 
-    public float speed;
+    public float previousY;
     public long timestamp;
 
     public ArrayList<Tile> tiles = new ArrayList<Tile>(10);
@@ -27,15 +27,15 @@ public class Round {
      */
     public TreeSet<Tile> sortedTiles = new TreeSet<Tile>();
 
-    public ArrayList<Region> sprites = new ArrayList<Region>();
+    public ArrayList<Region> connectors = new ArrayList<Region>();
 
     public long startTime = 0;
     public long endTime = 0;
 
-    public boolean paused = false;
+    public boolean placed = false;
 
     /**
-     * Drops each tile's view tag, view and bounds, and each region's sprite, before emptying all
+     * Drops each tile's view tag, view and bounds, and each region's arc, before emptying all
      * three collections.
      */
     public void clearTiles() {
@@ -55,12 +55,12 @@ public class Round {
             }
         }
 
-        Iterator<Region> sitr = sprites.iterator();
+        Iterator<Region> sitr = connectors.iterator();
         while (sitr.hasNext()) {
-            sitr.next().sprite = null;
+            sitr.next().arc = null;
         }
 
-        sprites.clear();
+        connectors.clear();
         tiles.clear();
         sortedTiles.clear();
     }
@@ -69,28 +69,28 @@ public class Round {
         this.level = level;
     }
 
-    public void setOffsetY(float offsetY) {
-        this.offsetY = offsetY;
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
     }
 
-    public float getOffsetY() {
-        return offsetY;
+    public float getTextSize() {
+        return textSize;
     }
 
-    public void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
+    public void setTileSize(float tileSize) {
+        this.tileSize = tileSize;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public ArrayList<Region> getSprites() {
-        return sprites;
+    public ArrayList<Region> getConnectors() {
+        return connectors;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isPlaced() {
+        return placed;
     }
 
 }

@@ -9,8 +9,8 @@ import android.view.View;
 public class Tile implements Comparable {
 
     public int order = 0;
-    public int row = 0;
-    public int col = 0;
+    public int left = 0;
+    public int top = 0;
     public RectF bounds;
     public View view = null;
 

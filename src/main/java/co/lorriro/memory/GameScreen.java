@@ -101,8 +101,8 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public Timer timeUpTimer;
 	public static int clearedLevels;
 	public boolean timerStarted = false;
-	public static HomeScreen levelScreen;
-	public static ScoreScreen gameMenu;
+	public static HomeScreen homeScreen;
+	public static ScoreScreen scoreScreen;
 	public int backPressCount = 0;
 	public LinearLayout bodyLayout = null;
 	
@@ -129,8 +129,8 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		DownloadResult req = AppUtils.buildRequest("submitScore");
 		try {
 			String data = "deviceId="+URLEncoder.encode(AppUtils.getDeviceId(this), "UTF-8");
-			data += "&level="+gameEngine.lastIndex;
-			data += "&score="+(int)gameEngine.startTime;
+			data += "&level="+gameEngine.bestLevel;
+			data += "&score="+(int)gameEngine.points;
 			data += "&game_type="+gameEngine.gameMode;
 			req.postData = data.getBytes("UTF-8");
 		}
@@ -142,8 +142,8 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	}
 	
 	/**
-	 * Builds one square Button per tile on top of the board view. Each is offsetX pixels wide, its
-	 * text is offsetY pixels, and its top-left margins place it at the tile's bounds.
+	 * Builds one square Button per tile on top of the board view. Each is tileSize pixels wide, its
+	 * text is textSize pixels, and its top-left margins place it at the tile's bounds.
 	 */
 	public void buildBoard() {
 		Round logicalBoard = gameEngine.currentRound;
@@ -152,10 +152,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		boardView = new EngineArcView(this, gameEngine);
 		gameContainer.addView(boardView);
 		
-		int s = (int)logicalBoard.offsetX;
-		float fontSize = gameEngine.currentRound.offsetY;
+		int size = (int)logicalBoard.tileSize;
+		float fontSize = gameEngine.currentRound.textSize;
 		for (Tile logicalTile : tiles) {
-			FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(s, s, Gravity.LEFT | Gravity.TOP);
+			FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(size, size, Gravity.LEFT | Gravity.TOP);
 			RectF bounds = logicalTile.bounds;
 			p.setMargins((int) bounds.left, (int) bounds.top, 0, 0);
 			Button label = (Button) inflater.inflate(R.layout.numberlayout, null, false);
@@ -168,11 +168,11 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			else {
 				label.setText(logicalTile.order + "");
 			}
-			// row and col hold the pixel left and top of the tile, not grid indices. markMatched
-			// and showWrongPair add half the button size to them to reach its centre.
-			logicalTile.row = (int) bounds.left;
+			// markMatched and showWrongPair add half the button size to left and top to reach the
+			// tile's centre.
+			logicalTile.left = (int) bounds.left;
 
-			logicalTile.col = (int) bounds.top;
+			logicalTile.top = (int) bounds.top;
 			// The tag and tile.view link button and tile both ways, and onClick reads the tile
 			// back from the tag.
 			label.setTag(logicalTile);
@@ -204,10 +204,9 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 
 		// Free boards that are no longer needed and take the current level's board from the cache
 		GameBoard engine = gameEngine;
-		// columns is the level number here, as the {l} placeholder below shows. Boards are cached
-		// per level in GameBoard.tileCache so that a neighbouring level can be ready before it is
-		// played.
-		int level = engine.columns;
+		// Boards are cached per level in GameBoard.tileCache so that a neighbouring level can be
+		// ready before it is played.
+		int level = engine.level;
 		// The outgoing board and the cached board three levels back go to cleaner threads. At
 		// level 5, for example, board 2 is dropped while boards 4 and 6 stay cached.
 		new Thread(engine.new TileReleaseRunnable(engine.currentRound)).start();
@@ -220,15 +219,15 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 		// The board for this level is taken out of the cache. If it is absent or not yet
 		// generated, a fresh one is generated here on the calling thread.
-		engine.currentRound = GameBoard.tileCache.remove(Integer.valueOf(engine.columns));
+		engine.currentRound = GameBoard.tileCache.remove(Integer.valueOf(engine.level));
 		Round board = engine.currentRound;
-		if (board == null || !board.isPaused()) {
-			engine.currentRound = new Round(engine.columns);
+		if (board == null || !board.isPlaced()) {
+			engine.currentRound = new Round(engine.level);
 			engine.layoutTiles(engine.currentRound);
 		}
 
 		// Prepare the next and the previous level in the background
-		int nextLevel = engine.columns + 1;
+		int nextLevel = engine.level + 1;
 		// Level 15 is the last one queued ahead.
 		if (nextLevel < 16) {
 			// A level that already has a cached board gets no second generator.
@@ -238,7 +237,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 				engine.new PlaceTilesThread(nextBoard).start();
 			}
 		}
-		int currentLevel = engine.columns;
+		int currentLevel = engine.level;
 		int previousLevel;
 		// At level 0 the previous level clamps to 0. A second board for level 0 is then queued
 		// into the cache while the current one is in play.
@@ -254,10 +253,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			engine.new PlaceTilesThread(previousBoard).start();
 		}
 
-		// In gsLabel, {l} takes the level, {life} takes gridSize and {s} takes the running points
-		// in startTime, cut to an int. The braces are escaped because replaceAll takes a regex.
-		setStartText(getString(R.string.gsLabel).replaceAll("\\{l\\}", ""+gameEngine.columns)
-				.replaceAll("\\{life\\}", ""+gameEngine.gridSize).replaceAll("\\{s\\}", ""+(int)gameEngine.startTime),
+		// In gsLabel, {l} takes the level, {life} takes the lives and {s} takes the running points,
+		// cut to an int. The braces are escaped because replaceAll takes a regex.
+		setStartText(getString(R.string.gsLabel).replaceAll("\\{l\\}", ""+gameEngine.level)
+				.replaceAll("\\{life\\}", ""+gameEngine.lives).replaceAll("\\{s\\}", ""+(int)gameEngine.points),
 				false, Color.argb(127, 255, 255, 255));
 		// Help stays disabled until showCards decides whether a life can be spent on it.
 		setButtonEnabled(rootView.findViewById(R.id.help), false);
@@ -267,7 +266,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		TimerTask timeUpTask = new DelayedRefreshTask(this);
 		timeUpTimer = new Timer();
 		// The time limit for the level is in milliseconds, and the time bar spans the same period.
-		int timeout = gameEngine.getTimeLimit(gameEngine.columns);
+		int timeout = gameEngine.getTimeLimit(gameEngine.level);
 		startTimeBar(timeout);
 		timeUpTimer.schedule(timeUpTask, timeout);
 		inputEnabled = false;
@@ -327,20 +326,20 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			myLabel.setText(logicalTile.order + "");
 		}
 		
-		gameEngine.setRoundBounds(logicalTile.row + myLabel.getWidth() / 2,
-				logicalTile.col + myLabel.getHeight() / 2, 
-				gameEngine.currentRound.width,
-				gameEngine.currentRound.height);
+		gameEngine.addConnector(logicalTile.left + myLabel.getWidth() / 2,
+				logicalTile.top + myLabel.getHeight() / 2, 
+				gameEngine.currentRound.lastX,
+				gameEngine.currentRound.lastY);
 		boardView.invalidate();
-		trackScreen();
+		playSoundCorrect();
 		int remaining = gameEngine.currentRound.sortedTiles.size();
 		
 		if (remaining == 0) {
 			gameEngine.currentRound.endTime = System.currentTimeMillis();
 			long timeTaken = gameEngine.currentRound.endTime - gameEngine.currentRound.startTime;
-			logPoints();
+			playSoundSuccess();
 			// Clearing level 2 ends demo mode. commit writes the flag before returning.
-			if(gameEngine.columns ==2 && Settings2.demoMode){
+			if(gameEngine.level ==2 && Settings2.demoMode){
 				Settings2.demoMode = false;
 				String name = Settings2.prefsName;
 				SharedPreferences prefs = getSharedPreferences(name, 0);
@@ -348,33 +347,33 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 				editor.putBoolean(Settings2.demoKey, false);
 				editor.commit();
 			}
-			// The round-ready flag is set only on a clear of level 5 with exactly 4 lives.
-			if (!gameEngine.isRoundReady()
-					&& gameEngine.columns == 5 && gameEngine.gridSize == 4) {
-				gameEngine.roundReady = true;
+			// level5WithoutLife is set only on a clear of level 5 with exactly 4 lives.
+			if (!gameEngine.isLevel5WithoutLife()
+					&& gameEngine.level == 5 && gameEngine.lives == 4) {
+				gameEngine.level5WithoutLife = true;
 			}
 			
-			gameEngine.addTimeBonus(timeTaken, gameEngine.columns);
-			int level = gameEngine.columns;
-			// startTime carries the running total of points and totalScore the points for this
-			// level. Both get the step for the level just cleared.
-			gameEngine.startTime += GameBoard.scoreSteps[level];
+			gameEngine.addTimeBonus(timeTaken, gameEngine.level);
+			int level = gameEngine.level;
+			// points carries the running total and totalScore the points for this level. Both get
+			// the step for the level just cleared.
+			gameEngine.points += GameBoard.scoreSteps[level];
 			gameEngine.totalScore +=  GameBoard.scoreSteps[level];
-			// lastIndex keeps the best level reached, which submitScore reports. Only when 4, 7,
-			// 10 or 12 becomes the new best does the player gain a life and set paused, which the
-			// success dialog clears.
-			if (level > gameEngine.lastIndex) {
-				gameEngine.lastIndex = level;
-				if(gameEngine.lastIndex == 4 || gameEngine.lastIndex == 7
-						|| gameEngine.lastIndex == 10 || gameEngine.lastIndex == 12){
-					gameEngine.paused = true;
-					gameEngine.gridSize += 1;
+			// bestLevel keeps the best level reached, which submitScore reports. Only when 4, 7,
+			// 10 or 12 becomes the new best does the player gain a life and set lifeGained, which
+			// the success dialog clears.
+			if (level > gameEngine.bestLevel) {
+				gameEngine.bestLevel = level;
+				if(gameEngine.bestLevel == 4 || gameEngine.bestLevel == 7
+						|| gameEngine.bestLevel == 10 || gameEngine.bestLevel == 12){
+					gameEngine.lifeGained = true;
+					gameEngine.lives += 1;
 				}
 			} 
 			// The level stops rising at 16. onStartClicked then ends the run instead of starting
 			// another level.
-			if (gameEngine.columns < 16) {
-				gameEngine.columns++;
+			if (gameEngine.level < 16) {
+				gameEngine.level++;
 			}
 			setButtonEnabled(rootView.findViewById(R.id.help), false);
 			Timer timer = new Timer();
@@ -387,21 +386,21 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 	}
 
-	public void showGameScreen(Bundle savedInstanceState) {
+	public void showScoreScreen(Bundle savedInstanceState) {
 		// A restored score screen has sent its game already.
 		if (savedInstanceState == null) {
 			submitScore();
 		}
 		
-		AppUtils.adCache = gameEngine;
+		AppUtils.finishedGame = gameEngine;
 		AppUtils.logAnalyticsEvent(this, "score", "scoreObtained", null, null);
 		
 		// Show score dialog
-		if (gameMenu == null) {
-			gameMenu = new ScoreScreen(this, bodyLayout, gameHelper);
+		if (scoreScreen == null) {
+			scoreScreen = new ScoreScreen(this, bodyLayout, gameHelper);
 		}
 		
-		gameMenu.showScoreView(savedInstanceState);
+		scoreScreen.showScoreView(savedInstanceState);
 	}
 	
 	@Override
@@ -411,18 +410,18 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			signInButton.setVisibility(View.GONE);
 		}
 		
-		int launchCount = AppUtils.launchCount;
-		// launchCount picks what opens after sign-in: 1 opens achievements, and 2 submits the
+		int signInAction = AppUtils.signInAction;
+		// signInAction picks what opens after sign-in: 1 opens achievements, and 2 submits the
 		// points and opens the leaderboard. It is cleared, so a later sign-in opens nothing.
-		if (launchCount == 1) {
+		if (signInAction == 1) {
 			startActivityForResult(
 					Games.Achievements.getAchievementsIntent(
 					gameHelper.getApiClient()), 0);
-		} else if (launchCount == 2) {
+		} else if (signInAction == 2) {
 			Games.Leaderboards.submitScore(
 			gameHelper.getApiClient(),
 			gameEngine.getLeaderboardTitle(this),
-			(int) gameEngine.startTime);
+			(int) gameEngine.points);
 			startActivityForResult(
 					Games.Leaderboards.getLeaderboardIntent(
 					gameHelper.getApiClient(),
@@ -430,7 +429,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 					1);
 		}
 		
-		AppUtils.launchCount = 0;
+		AppUtils.signInAction = 0;
 	}
 	
 	@Override
@@ -471,7 +470,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			View splash = getLayoutInflater().inflate(R.layout.splash, null);
 			layout.removeAllViews();
 			layout.addView(splash);
-			((LinearLayout) splash.findViewById(R.id.btll)).setMinimumHeight((int) (AppUtils.gameMode * 0.67F));
+			((LinearLayout) splash.findViewById(R.id.btll)).setMinimumHeight((int) (AppUtils.screenHeight * 0.67F));
 			((TextView) findViewById(R.id.loading))
 					.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mybutton.ttf"));
 			new Timer().schedule(startHelp.new WaitTask(this), 2000);
@@ -562,11 +561,11 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			View tileView = memTile.view;
 			if (tileView != null) {
 				markMatched(memTile);
-				gameEngine.gridSize--;
+				gameEngine.lives--;
 			}
 		}
-		setStartText(getString(R.string.gsLabel).replaceAll("\\{l\\}", ""+gameEngine.columns)
-				.replaceAll("\\{life\\}", ""+gameEngine.gridSize).replaceAll("\\{s\\}", ""+(int)gameEngine.startTime),
+		setStartText(getString(R.string.gsLabel).replaceAll("\\{l\\}", ""+gameEngine.level)
+				.replaceAll("\\{life\\}", ""+gameEngine.lives).replaceAll("\\{s\\}", ""+(int)gameEngine.points),
 				false, Color.argb(127, 255, 255, 255));
 	}
 
@@ -589,27 +588,27 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	 * A wrong pick reveals every remaining tile, grants partial points, costs a life and drops one
 	 * level. It then schedules HelpTask one second later.
 	 */
-	public void showWrongPair(Tile uncoverPart, Tile touchedTile) {
-		Button firstCard = (Button) uncoverPart.view;
-		uncoverTile(uncoverPart);
+	public void showWrongPair(Tile expectedTile, Tile touchedTile) {
+		Button firstCard = (Button) expectedTile.view;
+		uncoverTile(expectedTile);
 		// This assumes a level has level + 1 tiles. For example, level 6 has 7 tiles; with 3 still
-		// in sortedTiles, removedTiles is 4, ste is 2 and scoreSteps[2] is added.
-		int removedTiles = gameEngine.columns + 1 - gameEngine.currentRound.sortedTiles.size();
-		int ste = removedTiles - 2;
+		// in sortedTiles, removedTiles is 4, step is 2 and scoreSteps[2] is added.
+		int removedTiles = gameEngine.level + 1 - gameEngine.currentRound.sortedTiles.size();
+		int step = removedTiles - 2;
 		int points = 0;
-		// Points are given only when ste falls in 0..15 and that step is positive. Otherwise
+		// Points are given only when step falls in 0..15 and that step is positive. Otherwise
 		// points stays 0.
-		if (gameEngine.getScoreStep(ste) > 0 && ste > -1
-				&& ste < 16) {
-			points = GameBoard.scoreSteps[ste];
+		if (gameEngine.getScoreStep(step) > 0 && step > -1
+				&& step < 16) {
+			points = GameBoard.scoreSteps[step];
 		}
-		gameEngine.startTime += points;
+		gameEngine.points += points;
 		gameEngine.totalScore += points;
-		gameEngine.gridSize--;
+		gameEngine.lives--;
 
 		// The level never drops below 0.
-		if (gameEngine.columns > 0) {
-			gameEngine.columns--;
+		if (gameEngine.level > 0) {
+			gameEngine.level--;
 		}
 		
 		if (Settings2.vibrateEnabled && vibrator != null) {
@@ -619,18 +618,18 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		revealAll();
 		inputEnabled = false;
 		cancelCountdown();
-		// The round is set on the expected tile first and then on each remaining tile. Every one
+		// A connector goes to the expected tile first and then to each remaining tile. Every one
 		// is offset by the first card's half size.
-		gameEngine.setRoundBounds(uncoverPart.row + firstCard.getWidth() / 2,
-				uncoverPart.col + firstCard.getHeight() / 2, 
-				gameEngine.currentRound.width,
-				gameEngine.currentRound.height);
+		gameEngine.addConnector(expectedTile.left + firstCard.getWidth() / 2,
+				expectedTile.top + firstCard.getHeight() / 2, 
+				gameEngine.currentRound.lastX,
+				gameEngine.currentRound.lastY);
 		
 		for (Tile logicalTile : gameEngine.currentRound.sortedTiles) {
-			gameEngine.setRoundBounds(logicalTile.row + firstCard.getWidth() / 2,
-					logicalTile.col + firstCard.getHeight() / 2, 
-					gameEngine.currentRound.width,
-					gameEngine.currentRound.height);
+			gameEngine.addConnector(logicalTile.left + firstCard.getWidth() / 2,
+					logicalTile.top + firstCard.getHeight() / 2, 
+					gameEngine.currentRound.lastX,
+					gameEngine.currentRound.lastY);
 		}
 		Button wrongTile = (Button) touchedTile.view;
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -646,7 +645,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			wrongTile.setText(number);
 		}
 		boardView.invalidate();
-		logShakeEvent();
+		playSoundWrong();
 		TimerTask delayTask = new HelpTask(this);
 		Timer timer = new Timer();
 		timer.schedule(delayTask, 1000);
@@ -691,7 +690,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 		engineReady = true;
 		// A run with no lives left opens on the score screen.
-		if (gameEngine.gridSize <= 0) {
+		if (gameEngine.lives <= 0) {
 			showScreen(savedInstanceState, this, bodyLayout, 2);
 		}
 	}
@@ -706,8 +705,8 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		String resultText = "";
 		if (isSuccess) {
 			diagTextView.setText(getString(R.string.levelCleared));
-			if(gameEngine.paused){
-				gameEngine.paused = false;
+			if(gameEngine.lifeGained){
+				gameEngine.lifeGained = false;
 			}
 			// clearedLevels and dialogCount are static, so they count across runs in the same
 			// process.
@@ -728,7 +727,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		
 		resultText = resultText + getString(R.string.pointsGained) + gameEngine.totalScore 
 				+"\n" + getString(R.string.totalPoints)
-				+ (int)gameEngine.startTime;
+				+ (int)gameEngine.points;
 		
 		pointsTxtView.setText(resultText);
 		ImageButton myButton = (ImageButton) dialog.findViewById(R.id.play);
@@ -755,7 +754,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			HowToUseClickListener myLabel = new HowToUseClickListener(context, container);
 			LayoutInflater inflater;
 			int layoutId;
-			if (AppUtils.gameMode < 800) {
+			if (AppUtils.screenHeight < 800) {
 				inflater = myLabel.activity.getLayoutInflater();
 				layoutId = R.layout.howtouse320;
 			}
@@ -817,16 +816,16 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			// The score screen submits the score, so it is not rebuilt while already current, as
 			// on resume, unless state is being restored.
 			if (currentScreen != level || savedInstanceState != null) {
-				showGameScreen(savedInstanceState);
+				showScoreScreen(savedInstanceState);
 			}
 		}
 		else if (level == 1) {
-			showLevelPicker(savedInstanceState);
+			showPlayScreen(savedInstanceState);
 		}
 		else if (level == 4) {
 			if(gameEngine != null){
 				gameEngine.reset();}
-			showLevelPickerFor(currentScreen);
+			showHomeScreen(currentScreen);
 			onScreenShown(5);
 		}
 		else if (level == 5) {
@@ -844,7 +843,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 		// ShowViewsTask runs 500 ms after every screen but the splash.
 		if (level != 6) {
-			scheduleAction(500);
+			scheduleShowAds(500);
 		}
 	}
 
@@ -892,10 +891,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			animatedView = null;
 		}
 		bodyLayout = null;
-		gameMenu = null;
+		scoreScreen = null;
 		adHelper = null;
 		instance = null;
-		levelScreen = null;
+		homeScreen = null;
 	}
 
 	public void releaseBoard() {
@@ -940,8 +939,8 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void onStartClicked() {
 		// With lives left, a level below 16 starts directly. At 16, as with no lives, the score
 		// screen follows, and it submits the score.
-		if (gameEngine.gridSize > 0){
-			if (gameEngine.columns < 16) {
+		if (gameEngine.lives > 0){
+			if (gameEngine.level < 16) {
 				startLevel();
 				return;
 			}
@@ -974,7 +973,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		gameEngine.currentRound.startTime = startTime;
 		
 		// With one life or fewer help is disabled, since using it costs a life.
-		if (gameEngine.gridSize <= 1) {
+		if (gameEngine.lives <= 1) {
 			setButtonEnabled(rootView.findViewById(R.id.help), false);
 		}
 		else {
@@ -1006,23 +1005,19 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		manager.play(SoundManager.soundCorrect, 0, 0, 0);
 	}
 	
-	public void logShakeEvent() {
+	public void playSoundWrong() {
 		SoundManager manager = SoundManager.getInstance(getApplicationContext());
 		manager.play(SoundManager.soundWrong, 0, 0, 0);
 	}
 	
-	public void logPoints() {
+	public void playSoundSuccess() {
 		SoundManager manager = SoundManager.getInstance(getApplicationContext());
 		manager.play(SoundManager.soundSuccess, 0, 0, 0);
 	}
 	
-	public void logAnalyticsStart() {
+	public void playSoundStart() {
 		SoundManager manager = SoundManager.getInstance(getApplicationContext());
 		manager.play(SoundManager.soundStart, 0, 0, 2);
-	}
-	
-	public void trackScreen() {
-		playSoundCorrect();
 	}
 	
 	/**
@@ -1044,7 +1039,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		((TextView) rootView.findViewById(R.id.starttest)).setText(text);
 	}
 	
-	public void showLevelPicker(Bundle savedInstanceState) {
+	public void showPlayScreen(Bundle savedInstanceState) {
 		// More than five counted stops on the play screen end the run as if quitting were
 		// confirmed. stopCount is carried through the saved state.
 		if (stopCount > 5) {
@@ -1067,7 +1062,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 	}
 
-	public void scheduleAction(int timeMs) {
+	public void scheduleShowAds(int timeMs) {
 		if (secondaryAd != null) {
 			secondaryAd.setVisibility(View.GONE);
 		}
@@ -1127,11 +1122,11 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void onScreenShown(int screen) {
 	}
 	
-	public void showLevelPickerFor(int a) {
-		if (levelScreen == null) {
-			levelScreen = new HomeScreen(this, bodyLayout, gameHelper);
+	public void showHomeScreen(int a) {
+		if (homeScreen == null) {
+			homeScreen = new HomeScreen(this, bodyLayout, gameHelper);
 		}
-		levelScreen.setupView(null, a);
+		homeScreen.setupView(null, a);
 	}
 	
 	public View createTimeupView() {
@@ -1153,7 +1148,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		Animation fadeOut = AnimationUtils.loadAnimation(this,android.R.anim.fade_out);
 		textLabel.setInAnimation(fadeIn);
 		textLabel.setOutAnimation(fadeOut);
-		logAnalyticsStart();
+		playSoundStart();
 		return startTestView;
 	}
 	
@@ -1258,8 +1253,8 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		findViewById(R.id.successFailureDialog).setVisibility(View.INVISIBLE);
 		
 		showScreen(null, this, bodyLayout, 8);
-		if (gameMenu != null) {
-			gameMenu.removePlusOneButton();
+		if (scoreScreen != null) {
+			scoreScreen.removePlusOneButton();
 		}
 	}
 	
@@ -1313,7 +1308,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 				quitDialog.setVisibility(View.VISIBLE);
 				// Only the first opening schedules ShowViewsTask.
 				if (backPressCount == 1) {
-					scheduleAction(1000);
+					scheduleShowAds(1000);
 				}
 				SoundManager manager = SoundManager.getInstance(getApplicationContext());
 				manager.stop();
@@ -1345,7 +1340,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 				View quitDialog = findViewById(R.id.quitDialog);
 				quitDialog.setVisibility(View.VISIBLE);
 				if (backPressCount == 1) {
-					scheduleAction(1000);
+					scheduleShowAds(1000);
 				}
 				return;
 			}
@@ -1492,7 +1487,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 
 	public void startTimeBar(int timeout) {
 		TextView b = (TextView) rootView.findViewById(R.id.timeup);
-		timeBarWidth = AppUtils.gameScore;
+		timeBarWidth = AppUtils.screenWidth;
 		b.setVisibility(View.VISIBLE);
 		// The bar starts at the full screen width and keeps its current height.
 		b.setLayoutParams(new LinearLayout.LayoutParams(

@@ -45,9 +45,9 @@ public abstract class GameTestBase {
         AppUtils.serverUrl = server.url();
         AppUtils.appConfig = null;
         AppUtils.requestSender = null;
-        AppUtils.adCache = null;
-        GameScreen.levelScreen = null;
-        GameScreen.gameMenu = null;
+        AppUtils.finishedGame = null;
+        GameScreen.homeScreen = null;
+        GameScreen.scoreScreen = null;
         SoundManager.instance = null;
         GameStartHelper.started = false;
         Settings2.disliked = false;
@@ -83,9 +83,9 @@ public abstract class GameTestBase {
     /** Plays to the score screen: the last life lost with these points. */
     public void loseTheLastLife(float points) {
         launch();
-        game.gameEngine.gridSize = 1;
+        game.gameEngine.lives = 1;
         startPlaying(R.id.random_number);
-        game.gameEngine.startTime = points;
+        game.gameEngine.points = points;
         touch(game.gameEngine.currentRound.sortedTiles.last().view);
         View dialog = waitForResultDialog();
         dialog.findViewById(R.id.play).performClick();

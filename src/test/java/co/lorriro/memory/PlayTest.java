@@ -33,7 +33,7 @@ public class PlayTest extends GameTestBase {
         assertTrue(body, body.endsWith("Points gained: 700\nTotal points: 700"));
         dialog.findViewById(R.id.play).performClick();
         waitForCoveredTiles();
-        assertEquals(2, game.gameEngine.columns);
+        assertEquals(2, game.gameEngine.level);
         assertEquals(tiles + 1, game.gameEngine.currentRound.tiles.size());
         assertFalse(dialog.isShown());
     }
@@ -45,8 +45,8 @@ public class PlayTest extends GameTestBase {
         Tile expected = game.gameEngine.currentRound.sortedTiles.first();
         String order = game.gameEngine.currentRound.sortedTiles.toString();
         touch(game.gameEngine.currentRound.sortedTiles.last().view);
-        assertEquals(2, game.gameEngine.gridSize);
-        assertEquals(0, game.gameEngine.columns);
+        assertEquals(2, game.gameEngine.lives);
+        assertEquals(0, game.gameEngine.level);
         assertEquals(String.valueOf(expected.order), ((Button) expected.view).getText().toString());
         waitForResultDialog();
         assertEquals(game.getString(R.string.levelFailed), ((TextView) game.findViewById(R.id.textDialog)).getText().toString());
@@ -67,13 +67,13 @@ public class PlayTest extends GameTestBase {
         Tile next = game.gameEngine.currentRound.sortedTiles.first();
         int left = game.gameEngine.currentRound.sortedTiles.size();
         click(game, R.id.help);
-        assertEquals(2, game.gameEngine.gridSize);
+        assertEquals(2, game.gameEngine.lives);
         assertEquals(left - 1, game.gameEngine.currentRound.sortedTiles.size());
         assertFalse(next.view.isEnabled());
         assertFalse(game.findViewById(R.id.help).isEnabled());
         tapAllInOrder();
         View dialog = waitForResultDialog();
-        game.gameEngine.gridSize = 1;
+        game.gameEngine.lives = 1;
         dialog.findViewById(R.id.play).performClick();
         waitForCoveredTiles();
         assertFalse(game.findViewById(R.id.help).isEnabled());
@@ -87,7 +87,7 @@ public class PlayTest extends GameTestBase {
         board.frameWidth = 101;
         board.frameHeight = 101;
         Round round = new Round(0);
-        round.offsetX = 100;
+        round.tileSize = 100;
         round.tiles.add(new Tile(0, 0));
         assertTrue(board.placeTiles(round));
         assertTrue("a second pass on the same round", board.placeTiles(round));

@@ -39,7 +39,7 @@ public class RulesTest extends GameTestBase {
         assertEquals(500, board.addTimeBonus(599, 0));
         assertEquals(250, board.addTimeBonus(800, 0));
         assertEquals(0, board.addTimeBonus(1200, 0));
-        assertEquals(750f, board.startTime, 0);
+        assertEquals(750f, board.points, 0);
         assertEquals(750, board.totalScore);
         assertEquals(5000, board.getScoreStep(15));
         assertEquals(0, board.getScoreStep(16));
@@ -56,7 +56,7 @@ public class RulesTest extends GameTestBase {
             board.frameSizeSet = true;
             Round round = new Round(5);
             board.layoutTiles(round);
-            assertTrue(round.isPaused());
+            assertTrue(round.isPlaced());
             assertEquals(7, round.sortedTiles.size());
             List<RectF> placed = new ArrayList<RectF>();
             HashSet<Integer> orders = new HashSet<Integer>();
@@ -81,9 +81,9 @@ public class RulesTest extends GameTestBase {
                 R.string.msg_8_9, R.string.msg_13_14, R.string.msg_15 };
         for (int i = 0; i < levels.length; i++) {
             GameBoard finished = new GameBoard(game);
-            finished.lastIndex = levels[i];
-            finished.startTime = 100;
-            AppUtils.adCache = finished;
+            finished.bestLevel = levels[i];
+            finished.points = 100;
+            AppUtils.finishedGame = finished;
             new ScoreScreen(game, game.bodyLayout, game.gameHelper).showScoreView(null);
             assertEquals(game.getString(messages[i]).replace("{l}", "" + levels[i]).replace("{s}", "100"),
                     ((TextView) game.findViewById(R.id.currectScore)).getText().toString());
@@ -135,8 +135,8 @@ public class RulesTest extends GameTestBase {
         int before = Utils.loadStats(game, 0).kind;
         long ended = levelsFinished();
         GameBoard finished = new GameBoard(game);
-        finished.lastIndex = level;
-        AppUtils.adCache = finished;
+        finished.bestLevel = level;
+        AppUtils.finishedGame = finished;
         new ScoreScreen(game, game.bodyLayout, game.gameHelper).showScoreView(null);
         waitFor("game stored", () -> Utils.loadStats(game, 0).kind == before + 1);
         // The timer thread logs levelFinished last, after it has posted the rate check.

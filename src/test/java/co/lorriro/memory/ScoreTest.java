@@ -45,9 +45,9 @@ public class ScoreTest extends GameTestBase {
 
         touch(game.findViewById(R.id.playagain));
         waitForCoveredTiles();
-        assertEquals(1, game.gameEngine.columns);
-        assertEquals(3, game.gameEngine.gridSize);
-        assertEquals(0f, game.gameEngine.startTime, 0);
+        assertEquals(1, game.gameEngine.level);
+        assertEquals(3, game.gameEngine.lives);
+        assertEquals(0f, game.gameEngine.points, 0);
     }
 
     @Test
@@ -73,9 +73,9 @@ public class ScoreTest extends GameTestBase {
         controller.recreate();
         game = controller.get();
         waitForCoveredTiles();
-        assertEquals(2, game.gameEngine.columns);
-        assertEquals(700f, game.gameEngine.startTime, 0);
-        assertEquals(3, game.gameEngine.gridSize);
+        assertEquals(2, game.gameEngine.level);
+        assertEquals(700f, game.gameEngine.points, 0);
+        assertEquals(3, game.gameEngine.lives);
     }
 
     @Test
@@ -84,11 +84,11 @@ public class ScoreTest extends GameTestBase {
         View signIn = game.findViewById(R.id.sign_in_button);
         signIn.setVisibility(View.GONE);
         click(game, R.id.scores);
-        assertEquals(2, AppUtils.launchCount);
+        assertEquals(2, AppUtils.signInAction);
         assertEquals(View.VISIBLE, signIn.getVisibility());
         signIn.setVisibility(View.GONE);
         click(game, R.id.achievements);
-        assertEquals(1, AppUtils.launchCount);
+        assertEquals(1, AppUtils.signInAction);
         assertEquals(View.VISIBLE, signIn.getVisibility());
     }
 }
