@@ -105,10 +105,6 @@ public class AppUtils {
 
         LayoutInflater inflater = activity.getLayoutInflater();
 
-        final String rateDialogInfo = info;
-
-        final int gameMode2 = gameMode;
-
         View view = inflater.inflate(R.layout.ratedialog, null);
         final TextView textView = (TextView) view.findViewById(R.id.textBody);
         textView.setText(Html.fromHtml(rateDialogTitle));
@@ -126,13 +122,13 @@ public class AppUtils {
 
         rateDialog.setContentView(view);
 
-        rateItButton.setOnClickListener(new FiveStarListener(rateDialog, activity, rateDialogInfo, gameMode2));
+        rateItButton.setOnClickListener(new FiveStarListener(rateDialog, activity, info, gameMode));
 
         Button notNow = (Button) view.findViewById(R.id.notnow);
-        notNow.setOnClickListener(new NoThanksListener(rateDialog, activity, rateDialogInfo));
+        notNow.setOnClickListener(new NoThanksListener(rateDialog, activity, info));
 
         Button dislikeIt = (Button) view.findViewById(R.id.dislikeit);
-        dislikeIt.setOnClickListener(new DislikeListener(rateDialog, activity, rateDialogInfo));
+        dislikeIt.setOnClickListener(new DislikeListener(rateDialog, activity, info));
 
         rateDialog.show();
     }

@@ -10,8 +10,8 @@ public class CloseDialogListener implements View.OnClickListener {
 	/**
 	 * The ScoreScreen argument is ignored; a click only dismisses the dialog.
 	 */
-	public CloseDialogListener(ScoreScreen vScreen, Dialog dla){
-		this.dialog = dla;
+	public CloseDialogListener(ScoreScreen screen, Dialog dialog){
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public class DelayedMenuShowTask extends TimerTask {
 	public final HomeScreen home;
 	public final M menu;
 	
-	public DelayedMenuShowTask(HomeScreen hs, M mn){
-		home = hs;
-		menu = mn;
+	public DelayedMenuShowTask(HomeScreen home, M menu){
+		this.home = home;
+		this.menu = menu;
 	}
 
 	@Override

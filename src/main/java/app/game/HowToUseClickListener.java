@@ -16,10 +16,10 @@ public class HowToUseClickListener implements View.OnClickListener{
 	public LinearLayout container;
 	public String prefKey = "HowToUse";
 
-	public HowToUseClickListener(Activity act,
-			LinearLayout container2) {
-		this.activity = act;
-		this.container = container2;
+	public HowToUseClickListener(Activity activity,
+			LinearLayout container) {
+		this.activity = activity;
+		this.container = container;
 	}
 
 	@Override

@@ -100,11 +100,11 @@ public class LevelFinishTask extends TimerTask {
 		AppUtils.logAnalyticsEvent(this.activity, "menu", "levelFinished", aLabel, null);	
 	}
 
-	public LevelFinishTask(ScoreScreen convScreen, boolean banner, Activity activity2,
-			GameBoard lData){
-		this.screen = convScreen;
-		this.showBanner = banner;
-		this.activity = activity2;
-		this.levelData = lData;
+	public LevelFinishTask(ScoreScreen screen, boolean showBanner, Activity activity,
+			GameBoard levelData){
+		this.screen = screen;
+		this.showBanner = showBanner;
+		this.activity = activity;
+		this.levelData = levelData;
 	}
 }
