@@ -269,7 +269,7 @@ public class AppUtils {
         toastTextView.setSingleLine(false);
         toastTextView.setGravity(Gravity.CENTER);
         toastTextView.setBackgroundResource(R.drawable.toast);
-        toastTextView.setTextColor(Color.rgb(255, 255, 255));
+        toastTextView.setTextColor(Color.WHITE);
         toastLayout.addView(toastTextView);
 
         toast.setView(toastLayout);

@@ -581,7 +581,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			String number = logicalTile.order + "";
 			label.setText(number);
 		}
-		label.setTextColor(Color.rgb(0, 0, 0));
+		label.setTextColor(Color.BLACK);
 	}
 
 	/**
@@ -635,7 +635,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake);
 		wrongTile.startAnimation(anim);
 		wrongTile.setBackgroundResource(R.drawable.wronground_button);
-		wrongTile.setTextColor(Color.rgb(255, 255, 255));
+		wrongTile.setTextColor(Color.WHITE);
 		if (gameEngine.gameMode == 2 || gameEngine.gameMode == 3) {
 			String number = GameBoard.alphabetLabels[touchedTile.order] + "";
 			wrongTile.setText(number);
@@ -1027,7 +1027,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		if (btn instanceof TextView) {
 			TextView label = (TextView) btn;
 			label.setEnabled(enabled);
-			int color = Color.rgb(255, 255, 255);
+			int color = Color.WHITE;
 			if (!enabled) {
 				color = Color.argb(127, 255, 255, 255);
 			}

@@ -87,7 +87,7 @@ public class PieChartActivity extends Activity implements RadioGroup.OnCheckedCh
             TextView tv = new TextView(this);
             tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(Color.rgb(255, 255, 255));
+            tv.setTextColor(Color.WHITE);
             String noData = "";
             if (score.kind == 0) {
                 noData = getString(R.string.noDataAvail);

@@ -181,7 +181,7 @@ public class ProgressTab extends TabActivity {
 						.getDimension(R.dimen.pointWidth);
 			}
 			renderer.h = true;
-			renderer.g = Color.rgb(0, 0, 0);
+			renderer.g = Color.BLACK;
 			renderer.e(getResources()
 					.getDimension(R.dimen.pointWidth));
 			renderer.d(
