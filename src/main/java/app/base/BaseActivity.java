@@ -45,10 +45,10 @@ public abstract class BaseActivity extends d.c.c.a.a.a_2 {
             AppUtils.screenWidth = metrics.widthPixels;
             // Pixels divided by dpi gives inches. For example, 1080 px at 420 xdpi is about 2.57
             // and 1920 px at 420 ydpi is about 4.57, so the diagonal is about 5.24.
-            float dpWidth = AppUtils.screenWidth / metrics.xdpi;
-            float dpHeight = AppUtils.screenHeight / metrics.ydpi;
+            float widthInches = AppUtils.screenWidth / metrics.xdpi;
+            float heightInches = AppUtils.screenHeight / metrics.ydpi;
             // screen diagonal in inches
-            AppUtils.screenInches = (float) Math.sqrt(Math.pow(dpWidth, 2) + Math.pow(dpHeight, 2));
+            AppUtils.screenInches = (float) Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
             AppUtils.density = getApplicationContext().getResources().getDisplayMetrics().density;
             AppUtils.metricsRead = true;
         }
