@@ -557,8 +557,8 @@ public class AppUtils {
         app.download.DownloadResult obj = new app.download.DownloadResult();
         obj.url = serverUrl;
         obj.apiVersion = apiVersion;
-        obj.gameScore = "" + screenWidth;
-        obj.gameMode = "" + screenHeight;
+        obj.screenWidth = "" + screenWidth;
+        obj.screenHeight = "" + screenHeight;
         obj.density = "" + density;
         obj.appVersion = appVersion;
         obj.appCode = appCode;

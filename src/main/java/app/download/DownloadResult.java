@@ -7,8 +7,8 @@ package app.download;
 public class DownloadResult {
     public String url;
     public String apiVersion;
-    public String gameScore;
-    public String gameMode;
+    public String screenWidth;
+    public String screenHeight;
     public String density;
     public String appVersion;
     public int appCode;

@@ -22,7 +22,8 @@ public class Utils {
      */
     public static HttpURLConnection openConnection(DownloadResult request) throws Exception {
         String[] fields = { "action", request.requestTag, "apiVersion", request.apiVersion,
-                "gameScore", request.gameScore, "gameMode", request.gameMode, "density", request.density,
+                "gameScore", request.screenWidth, "gameMode", request.screenHeight,
+                "density", request.density,
                 "appVersion", request.appVersion, "appCode", "" + request.appCode, "gameKey", request.gameKey,
                 "extraInfo", request.extraInfo, "playerName", request.playerName,
                 "extraParams", request.extraParams, "store", request.store };
