@@ -69,7 +69,7 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 	 * Set once the first-launch sign-in prompt has run, so later setupView calls on this instance
 	 * skip it.
 	 */
-	public boolean hasShownMenu;
+	public boolean signInPrompted;
 
 	/**
 	 * Rebuilds the home screen. i is a screen code; only 8, the same code onPlayClick passes on,
@@ -163,8 +163,8 @@ public class HomeScreen implements View.OnClickListener, M.b_2 {
 		// On a launch count of 0 or 1, sign-in is started at most once per instance, with
 		// signInAction set to 3 first, as the sign-in button also does.
 		if(AppUtils.getLaunchCount(this.activity) <= 1){
-			if(!hasShownMenu){
-				hasShownMenu = true;
+			if(!signInPrompted){
+				signInPrompted = true;
 				AppUtils.signInAction = 3;
 				this.signInClient.a();
 			}
