@@ -38,7 +38,6 @@ import java.util.TimerTask;
  */
 public class HomeScreen implements View.OnClickListener, M.b_2 {
 
-	public String screenName = "HomeScreen";
 	public Activity activity;
 	public c_2 signInClient;
 

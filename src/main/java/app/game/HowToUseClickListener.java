@@ -14,7 +14,6 @@ public class HowToUseClickListener implements View.OnClickListener{
 	
 	public Activity activity;
 	public LinearLayout container;
-	public String prefKey = "HowToUse";
 
 	public HowToUseClickListener(Activity activity,
 			LinearLayout container) {
